@@ -1,0 +1,168 @@
+package veritas.fug.com.veritas.activities;
+
+import android.Manifest;
+import android.content.ActivityNotFoundException;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.util.Log;
+import android.view.View;
+import android.widget.Toast;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
+
+import veritas.fug.com.veritas.R;
+import veritas.fug.com.veritas.helper.AppUtils;
+import veritas.fug.com.veritas.helper.GMailSender;
+import veritas.fug.com.veritas.helper.VBoldButton;
+import veritas.fug.com.veritas.helper.VEdittext;
+import veritas.fug.com.veritas.helper.VThickTextView;
+
+/**
+ * Screen for picking any file and sending it by email, together with a document name and the
+ * user's pension ID.
+ */
+public class E_ApplicationActivity extends AppCompatActivity implements View.OnClickListener {
+    private String FilePath;
+
+    private AppUtils appUtils;
+    private static final int FILE_SELECT_CODE = 1;
+    private VBoldButton selectFile, buttonSubmit;
+    private String agent;
+    private VEdittext documentName, attachment;
+    private VThickTextView pensionID;
+    private String customer;
+
+    /**
+     * The send runs on its own thread because it is network I/O. The confirmation alert shows
+     * immediately, before the outcome is known. On success a toast is posted back to the UI
+     * thread, and failures are only logged.
+     */
+    private void sendEmail(final String name, final String agentEmail, final String pensionId) {
+        Thread sendMailThread = new Thread(new Runnable() {
+
+
+            @Override
+            public void run() {
+                try {
+                    GMailSender sender = new GMailSender("mailer@company.example",
+                            "YOUR_MAIL_PASSWORD");
+                    String email = AppUtils.getMyEmail(E_ApplicationActivity.this);
+                    // agentEmail holds the picked file path stored by onActivityResult (see
+                    // submitFile), and it is passed here as the first argument.
+                    sender.addAttachment(agentEmail, "Uploading document for " + name, " Hi, \n" +
+                                    " I am uploading this file my Pension Id is: " + pensionId + "" +
+                                    "and my Email address: " + email + " \n Thanks.",
+                            email,
+                            "enquiries@company.example ," + email);
+                    // Toasts must be shown from the UI thread
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            Toast.makeText(E_ApplicationActivity.this, "msg send", Toast.LENGTH_LONG).show();
+                        }
+                    });
+                } catch (Exception e) {
+                    Log.e("SendMail", e.getMessage(), e);
+                }
+            }
+
+        });
+        sendMailThread.start();
+        appUtils.showAlert("Your document and details have been sent to Acme Trust customer service. your request will be processed soon");
+    }
+
+    /**
+     * Any MIME type is allowed. CATEGORY_OPENABLE limits choices to content that can be opened as
+     * a stream. The pick comes back in onActivityResult.
+     */
+    private void showFileChooser() {
+        Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
+        intent.setType("*/*");
+        intent.addCategory(Intent.CATEGORY_OPENABLE);
+        try {
+            startActivityForResult(
+                    Intent.createChooser(intent, "Select a File to Upload"),
+                    FILE_SELECT_CODE);
+        } catch (ActivityNotFoundException ex) {
+            Toast.makeText(this, "Please install a File Manager.", Toast.LENGTH_SHORT).show();
+        }
+    }
+
+    /**
+     * Only an empty path stops the submission. An empty pension ID or name gets an error marker,
+     * but the email is still sent. The file sent is taken from the FilePath field, not from the
+     * text shown in the attachment box.
+     */
+    private void submitFile() {
+        String path = attachment.getText().toString();
+        String name = documentName.getText().toString();
+        String pensionId = pensionID.getText().toString();
+        if (TextUtils.isEmpty(pensionId)) {
+            pensionID.setError("This field is required");
+        }
+        if (TextUtils.isEmpty(name)) {
+            documentName.setError("This field is required");
+        }
+        if (TextUtils.isEmpty(path)) {
+            attachment.setError("Select a file to submit");
+            return;
+        }
+        sendEmail(name, FilePath, pensionId);
+
+    }
+
+    /**
+     * requestCode and resultCode are not checked, so any result that carries a URI is taken as the
+     * chosen file. Only the path part of the URI is kept.
+     */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        // The chooser returns no data when it is cancelled
+        if (data == null || data.getData() == null) {
+            return;
+        }
+        FilePath = data.getData().getPath();
+        attachment.setText(FilePath);
+    }
+
+    @Override
+    public void onClick(View view) {
+        switch (view.getId()) {
+            case R.id.selectFile:
+                showFileChooser();
+                break;
+            case R.id.buttonSubmit:
+                submitFile();
+                break;
+        }
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_e__application);
+        appUtils = new AppUtils(this);
+        // Storage permission is requested only when it has not been granted and no rationale is
+        // due. This class does not handle the result of the request.
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED
+                && !ActivityCompat.shouldShowRequestPermissionRationale(this,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+            ActivityCompat.requestPermissions(this,
+                    new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
+                    23);
+        }
+        pensionID = findViewById(R.id.textPensionId);
+        documentName = findViewById(R.id.documentName);
+        attachment = findViewById(R.id.documentTitle);
+        selectFile = findViewById(R.id.selectFile);
+        buttonSubmit = findViewById(R.id.buttonSubmit);
+        // The pension ID is prefilled from the stored profile.
+        pensionID.setText(AppUtils.getMyPensionId(this));
+        selectFile.setOnClickListener(this);
+        buttonSubmit.setOnClickListener(this);
+    }
+}

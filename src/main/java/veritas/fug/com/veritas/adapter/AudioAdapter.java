@@ -1,0 +1,144 @@
+package veritas.fug.com.veritas.adapter;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.media.MediaPlayer;
+import android.os.Handler;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.io.IOException;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import veritas.fug.com.veritas.R;
+import veritas.fug.com.veritas.models.Audio;
+import veritas.fug.com.veritas.viewholder.VideoViewHolder;
+
+/**
+ * One MediaPlayer is shared by every row. The UpdateSongTime ticker refreshes whichever holder was
+ * bound last.
+ */
+public class AudioAdapter extends RecyclerView.Adapter<VideoViewHolder>{
+
+    private List<Audio> audioList;
+    private Context context;
+    private VideoViewHolder viewHolder;
+    private MediaPlayer mediaPlayer;
+    private double startTime = 0;
+    private double finalTime = 0;
+    private Handler myHandler = new Handler();
+    private  int forwardTime = 5000;
+    private  int backwardTime = 5000;
+    public static int oneTimeOnly = 0;
+
+
+    public AudioAdapter(List<Audio> audioList, Context context) {
+        this.audioList = audioList;
+        this.context = context;
+        this.mediaPlayer = new MediaPlayer();
+    }
+
+    @Override
+    public VideoViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
+        View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.custom_audio,viewGroup,false);
+        return new VideoViewHolder(view);
+    }
+
+    @SuppressLint("SetTextI18n")
+    @Override
+    public void onBindViewHolder(final VideoViewHolder holder, int i) {
+        final Audio audio = audioList.get(i);
+        // viewHolder tracks the most recently bound row, and only that row's views are updated by
+        // the ticker.
+        viewHolder = holder;
+
+        holder.textViewTitle.setText(audio.getAudioShortDesc());
+        holder.textViewDesc.setText(audio.getAudioFullDesc());
+
+        try {
+            // Every bind calls setDataSource and prepare on the same player instance. Only
+            // IOException is caught.
+            mediaPlayer.setDataSource(audio.getAudioSrc());
+            mediaPlayer.prepare();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+
+        holder.pauseButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                mediaPlayer.pause();
+                holder.pauseButton.setEnabled(false);
+                holder.playButton.setEnabled(true);
+            }
+        });
+
+        holder.playButton.setOnClickListener(new View.OnClickListener() {
+            @SuppressLint("SetTextI18n")
+            @Override
+            public void onClick(View v) {
+
+                if (mediaPlayer != null){
+                    mediaPlayer.start();
+
+                    finalTime = mediaPlayer.getDuration();
+                    startTime = mediaPlayer.getCurrentPosition();
+                    // oneTimeOnly is static, so the seek bar maximum is set on the first play in
+                    // any AudioAdapter in the process, not once per row.
+                    if (oneTimeOnly == 0) {
+                        holder.seekBar.setMax((int) finalTime);
+                        oneTimeOnly = 1;
+                    }
+
+
+                    // Milliseconds split into whole minutes plus leftover seconds. For example,
+                    // 125000 ms gives 2 min and 125 − 120 = 5 sec. Here textViewStart gets the
+                    // duration and textViewEnd the position, while the ticker later writes the
+                    // position into textViewStart.
+                    holder.textViewStart.setText(String.format("%d min, %d sec",
+                            TimeUnit.MILLISECONDS.toMinutes((long) finalTime),
+                            TimeUnit.MILLISECONDS.toSeconds((long) finalTime) -
+                                    TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes((long) finalTime))));
+                    holder.textViewEnd.setText(String.format("%d min, %d sec",
+                            TimeUnit.MILLISECONDS.toMinutes((long) startTime),
+                            TimeUnit.MILLISECONDS.toSeconds((long) startTime) -
+                                    TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes((long) startTime))));
+                    holder.seekBar.setProgress((int)startTime);
+                    // Starts the 100 ms ticker. It reposts itself, and nothing in this adapter
+                    // removes it, including pause.
+                    myHandler.postDelayed(UpdateSongTime,100);
+                    holder.pauseButton.setEnabled(true);
+                    holder.playButton.setEnabled(false);
+                }
+            }
+        });
+    }
+
+    // Refreshes the position label and seek bar every 100 ms while playing
+    private Runnable UpdateSongTime = new Runnable() {
+        @SuppressLint("SetTextI18n")
+        @Override
+        public void run() {
+            startTime = mediaPlayer.getCurrentPosition();
+            viewHolder.textViewStart.setText(String.format("%d min, %d sec",
+                    TimeUnit.MILLISECONDS.toMinutes((long) startTime),
+                    TimeUnit.MILLISECONDS.toSeconds((long) startTime) -
+                            TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes((long) startTime)))
+            );
+
+
+            viewHolder.seekBar.setProgress((int)startTime);
+            myHandler.postDelayed(this, 100);
+        }
+    };
+
+    @Override
+    public int getItemCount() {
+        return audioList.size();
+    }
+
+}

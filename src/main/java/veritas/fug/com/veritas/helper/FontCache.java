@@ -1,0 +1,27 @@
+package veritas.fug.com.veritas.helper;
+
+import android.content.Context;
+import android.graphics.Typeface;
+
+import java.util.Hashtable;
+
+public class FontCache {
+    private static Hashtable<String, Typeface> fontCache = new Hashtable<>();
+
+    /**
+     * Each asset name is loaded once and then reused. A failed load is not cached, so it is
+     * retried on the next call.
+     */
+    public static Typeface get(String name, Context context) {
+        Typeface tf = fontCache.get(name);
+        if (tf == null) {
+            try {
+                tf = Typeface.createFromAsset(context.getAssets(), name);
+            } catch (Exception e) {
+                return null;
+            }
+            fontCache.put(name, tf);
+        }
+        return tf;
+    }
+}
