@@ -837,7 +837,7 @@ public class LandingActivity extends AppCompatActivity implements PayStackCardVa
 
     public void e_LearningClicked(View view)
     {
-        startActivity(new Intent(this, E_LearningActivity.class));
+        startActivity(new Intent(this, ELearningActivity.class));
     }
 
     public void faqClicked(View view)
