@@ -26,7 +26,7 @@ public class FullDetailTransactionActivity extends AppCompatActivity {
         double employerContribution = extra.getDouble("EMPLOYER_CONTRI");
         String monthName = extra.getString("MONTH_NAME");
         double totalContr = extra.getDouble("TOTAL_CONTRI");
-        long totalFee = extra.getLong("TOTAL_FEE");
+        double totalFee = extra.getDouble("TOTAL_FEE");
         double totalUnit = extra.getDouble("TOTAL_UNIT");
         double totalValue = extra.getDouble("TOTAL_VALUE");
         String volunTotal = extra.getString("VOLUNTARY");
@@ -52,8 +52,7 @@ public class FullDetailTransactionActivity extends AppCompatActivity {
         dateTransaction.setText(monthName);
         employeeValue.setText(getString(R.string.naira_amount, employee_));
         employerValue.setText(getString(R.string.naira_amount, employer_));
-        // The fee is a long and skips the grouping format, so 12500 is shown as "12500".
-        feeTotal.setText(getString(R.string.naira_amount, String.valueOf(totalFee)));
+        feeTotal.setText(getString(R.string.naira_amount, dc.format(totalFee)));
         rsaTotal.setText(getString(R.string.naira_amount, totalvalue_));
         totalUnit_.setText(totalunit_);
         // The voluntary total is shown exactly as passed, without the naira format.
