@@ -60,8 +60,9 @@ public class AudioAdapter extends RecyclerView.Adapter<VideoViewHolder>{
         holder.textViewDesc.setText(audio.getAudioFullDesc());
 
         try {
-            // Every bind calls setDataSource and prepare on the same player instance. Only
+            // Every bind resets the one shared player and loads this row's audio into it. Only
             // IOException is caught.
+            mediaPlayer.reset();
             mediaPlayer.setDataSource(audio.getAudioSrc());
             mediaPlayer.prepare();
         } catch (IOException e) {
