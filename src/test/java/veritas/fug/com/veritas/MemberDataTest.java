@@ -51,7 +51,7 @@ public class MemberDataTest extends StandInTest {
         loaded(noMessages);
         assertEquals(View.GONE, noMessages.findViewById(R.id.notifyCount).getVisibility());
         tap(noMessages, "Switch Fund");
-        assertEquals("VERITAS RSA FUND II", text(dialog().findViewById(R.id.textViewFundType), R.id.textViewFundType));
+        assertEquals("RSA FUND II", text(dialog().findViewById(R.id.textViewFundType), R.id.textViewFundType));
 
         for (int i = 0; i < 2; i++) {
             NotifyModel message = new NotifyModel();

@@ -215,6 +215,41 @@ public abstract class StandInTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** The mail with this subject, once the mail server has it. */
+    protected jakarta.mail.internet.MimeMessage mail(String subject) {
+        jakarta.mail.internet.MimeMessage[] found = new jakarta.mail.internet.MimeMessage[1];
+        until("mail \"" + subject + "\"", () -> {
+            for (jakarta.mail.internet.MimeMessage message : services.mail.getReceivedMessages()) {
+                try {
+                    if (subject.equals(message.getSubject().trim())) {
+                        found[0] = message;
+                        return true;
+                    }
+                } catch (jakarta.mail.MessagingException e) {
+                    throw new AssertionError(e);
+                }
+            }
+            return false;
+        });
+        return found[0];
+    }
+
+    /** The text of a mail: its body, or the first part of a mail with attachments. */
+    protected static String body(jakarta.mail.internet.MimeMessage message) throws Exception {
+        java.io.InputStream text = message.isMimeType("multipart/*") ? parts(message).getBodyPart(0).getInputStream() : message.getInputStream();
+        return new String(text.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8).replace("\r\n", "\n");
+    }
+
+    /** The parts of a mail, read from its raw form (the JVM's mail content handlers are the app's, not the server's). */
+    protected static jakarta.mail.internet.MimeMultipart parts(jakarta.mail.internet.MimeMessage message) throws Exception {
+        return new jakarta.mail.internet.MimeMultipart(new jakarta.mail.util.ByteArrayDataSource(
+                message.getRawInputStream().readAllBytes(), message.getContentType()));
+    }
+
+    protected static String recipients(jakarta.mail.internet.MimeMessage message) throws Exception {
+        return java.util.Arrays.toString(message.getRecipients(jakarta.mail.Message.RecipientType.TO));
+    }
+
     protected static CharSequence error(View field) {
         return ((TextView) field).getError();
     }

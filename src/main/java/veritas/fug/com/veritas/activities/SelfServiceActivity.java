@@ -214,41 +214,41 @@ public class SelfServiceActivity extends AppCompatActivity implements Navigation
                             sender.sendMail("Request for E-Statement",
                                     "Hi, \n Please am requesting for an E-Statement from " + address1 + " - " + address2 + "." +
                                             " My RSA PIN is " + pin + " " +
-                                            "and my email address: " + pin + " \n Thanks.", pin,
-                                    "enquiries@helpdesk.example, " + pin);
+                                            "and my email address: " + email + " \n Thanks.", email,
+                                    "enquiries@helpdesk.example, " + email);
                         } else if (type == 2) {
                             sender.sendMail("Request for Welcome Letter",
                                     "Hi, \n Please am requesting for a Welcome Letter." +
                                             " RSA PIN is " + pin + " " +
-                                            "and my email address: " + pin + " \n Thanks.", pin,
-                                    "enquiries@helpdesk.example, " + pin);
+                                            "and my email address: " + email + " \n Thanks.", email,
+                                    "enquiries@helpdesk.example, " + email);
                         } else if (type == 3) {
                             sender.sendMail("Change of Date of Birth",
                                     "Hi, \n Please am requesting for Change of date of birth." +
                                             " My RSA PIN is " + pin + "" +
-                                            "\n old Date of birth: " + address2 + ", new Date of Birth: " + address3 + " \n Thanks.", pin,
-                                    "enquiries@helpdesk.example, " + pin);
+                                            "\n old Date of birth: " + address2 + ", new Date of Birth: " + address3 + " \n Thanks.", email,
+                                    "enquiries@helpdesk.example, " + email);
 
                         } else if (type == 4) {
                             sender.sendMail("Change of Address",
                                     "Hi, \n Please am requesting for Change of Address." +
                                             " My RSA PIN is " + pin + "" +
                                             "new Address: " + address2 + ", \n new City: " + address3 + "" +
-                                            "\n State of new Address: " + address1 + " \n Thanks.", pin,
-                                    "enquiries@helpdesk.example, " + pin);
+                                            "\n State of new Address: " + address1 + " \n Thanks.", email,
+                                    "enquiries@helpdesk.example, " + email);
                         } else if (type == 5) {
                             sender.sendMail("Log a Complaint",
                                     "Hi, \n Please am Logging a complaint." +
                                             " My RSA PIN is " + pin + "" +
                                             "\n Category : " + address2 + ", \n Sub Category: " + address3 + "" +
-                                            "\n Description: " + address1 + " \n Thanks.", pin,
-                                    "enquiries@helpdesk.example, " + pin);
+                                            "\n Description: " + address1 + " \n Thanks.", email,
+                                    "enquiries@helpdesk.example, " + email);
 
                         } else if (type == 8) {
                             sender.sendMail("Request for Benefit Application",
                                     "Hi, \n Please am requesting for Benefit Application " + pin +
-                                            "\n My email:" + pin + " \n Thanks.", pin,
-                                    "enquiries@helpdesk.example, " + pin);
+                                            "\n My email:" + email + " \n Thanks.", email,
+                                    "enquiries@helpdesk.example, " + email);
                         }
 
                     } catch (Exception e) {
