@@ -115,7 +115,10 @@ public class MailTest extends StandInTest {
     @Test
     public void changeOfEmployerChecksItsFieldsInOrder() throws Exception {
         signedInAsMember();
-        ChangeBioActivity change = open(ChangeBioActivity.class);
+        SelfServiceActivity self = open(SelfServiceActivity.class);
+        tap(self, "Change Bio-data");
+        tap(dialog().findViewById(R.id.buttonPEmployer).getRootView(), "Employer");
+        ChangeBioActivity change = follow(self, ChangeBioActivity.class);
         int[] fields = {R.id.editTextEmpolyerRCNumber, R.id.editTextEmployerCode, R.id.editTextEmployerAddress, R.id.editTextEmployerName};
         String[] values = {"RC1234", "EMP-9", "2 Work Street", "Acme Works"};
         for (int i = 0; i < fields.length; i++) {
@@ -133,7 +136,9 @@ public class MailTest extends StandInTest {
         signedInAsMember();
         File document = File.createTempFile("payslip", ".txt");
         Files.write(document.toPath(), "March payslip".getBytes());
-        E_ApplicationActivity form = open(E_ApplicationActivity.class);
+        SelfServiceActivity self = open(SelfServiceActivity.class);
+        tap(self, "E-Form");
+        E_ApplicationActivity form = follow(self, E_ApplicationActivity.class);
         tap(form, "Submit");
         assertEquals("Select a file to submit", error(form.findViewById(R.id.documentTitle)));
         tap(form, "Choose file");
@@ -181,5 +186,7 @@ public class MailTest extends StandInTest {
         tap(rsa, "Start RSA Pension");
         MimeMessage request = mail("Zenith RSA Pension Request");
         assertTrue(body(request).contains("Next of Kin Name:Ama Udo"));
+        tap(rsa, "Sign In");
+        assertEquals(".activities.LoginActivity", startedScreen(rsa));
     }
 }
