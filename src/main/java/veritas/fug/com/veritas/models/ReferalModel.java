@@ -1,22 +1,7 @@
 package veritas.fug.com.veritas.models;
 
-import com.google.gson.annotations.SerializedName;
-
 /**
- * Answer to a referral, with the message to show.
+ * Answer to a referral: Success, and the Message to show.
  */
-public class ReferalModel {
-
-    @SerializedName("Message")
-    private String mMessage;
-    @SerializedName("Success")
-    private Boolean mSuccess;
-
-    public String getMessage() {
-        return mMessage;
-    }
-
-    public Boolean getSuccess() {
-        return mSuccess;
-    }
+public class ReferalModel extends BooleanSuccessMsg {
 }
