@@ -66,8 +66,13 @@ public class BackEnd {
             case "scheme":
                 return schemes(parts[2]);
             case "contribution":
-                contributions.add(Services.form(body));
-                return answer(true, "Contribution recorded", JsonNull.INSTANCE);
+                // a bare true or false: whether the contribution was recorded for a member
+                Map<String, String> contribution = Services.form(body);
+                boolean recorded = member(contribution.get("email")) != null;
+                if (recorded) {
+                    contributions.add(contribution);
+                }
+                return new Services.Reply(200, String.valueOf(recorded));
             case "token":
                 tokens.add(Services.form(body).get("token"));
                 return answer(true, "Token saved", JsonNull.INSTANCE);

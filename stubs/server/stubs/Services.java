@@ -29,6 +29,8 @@ public class Services {
     public final BackEnd backEnd = new BackEnd();
     public final Payments payments;
     public final GreenMail mail;
+    /** Pages a faulty gateway sends in place of the back end's answer, by path. */
+    public final Map<String, String> faults = new HashMap<>();
     private final HttpsServer server;
 
     private Services(Payments payments) throws Exception {
@@ -38,7 +40,9 @@ public class Services {
         server.createContext("/", exchange -> {
             try {
                 String host = exchange.getRequestHeaders().getFirst("Host").replaceFirst(":\\d+$", "");
-                Reply reply = host.endsWith("paystack.co") || host.equals("api.onepipe.io")
+                String fault = faults.get(exchange.getRequestURI().getPath());
+                Reply reply = fault != null ? new Reply(502, fault)
+                        : host.endsWith("paystack.co") || host.equals("api.onepipe.io")
                         ? payments.handle(host, exchange.getRequestMethod(), exchange.getRequestURI().getPath(), body(exchange))
                         : backEnd.handle(exchange.getRequestMethod(), exchange.getRequestURI().getPath(), body(exchange));
                 byte[] bytes = reply.body.getBytes(StandardCharsets.UTF_8);

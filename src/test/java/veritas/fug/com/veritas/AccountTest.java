@@ -50,6 +50,7 @@ public class AccountTest extends StandInTest {
         assertEquals("Okafor", pref(AppUtils.PREF_LASTNAME));
         assertEquals("101", pref(AppUtils.PREF_USERID));
         assertEquals("1", pref(AppUtils.PREF_IS_LOGGEDIN));
+        assertNull(pref(AppUtils.PREF_PASSWORD));
     }
 
     @Test
@@ -149,6 +150,9 @@ public class AccountTest extends StandInTest {
         tap(signup, "Sign up");
         assertEquals("This field is required", error(signup.findViewById(R.id.editTextName)));
         type(signup.findViewById(R.id.editTextName), "Dayo Ojo");
+        type(signup.findViewById(R.id.editTextEmail), "dayo.member.example");
+        tap(signup, "Sign up");
+        assertEquals("Your Email format is incorrect", error(signup.findViewById(R.id.editTextEmail)));
         type(signup.findViewById(R.id.editTextEmail), "dayo@member.example");
         type(signup.findViewById(R.id.editTextPhone), "0803");
         tap(signup, "Sign up");
@@ -186,6 +190,54 @@ public class AccountTest extends StandInTest {
         assertEquals(1, services.backEnd.referrals.size());
         assertEquals("PEN100200300", services.backEnd.referrals.get(0).get("Pin"));
         assertEquals("efe@mail.example", services.backEnd.referrals.get(0).get("Email"));
+
+        new SharedPreferenceUtil().save(app(), "PEN999999999", AppUtils.PREF_PENSION_ID);
+        ReferalActivity unknown = open(ReferalActivity.class);
+        type(unknown.findViewById(R.id.editTextFName), "Efe");
+        type(unknown.findViewById(R.id.editTextRefEmail), "efe@mail.example");
+        type(unknown.findViewById(R.id.editTextRefPhone), "08037770000");
+        tap(unknown, "Refer");
+        until("Unknown PIN");
+        assertEquals(1, services.backEnd.referrals.size());
+    }
+
+    private static void toldOfTheFailure(android.app.Activity screen, String message) {
+        until(message);
+        assertEquals(View.GONE, screen.findViewById(R.id.relativeProgress).getVisibility());
+    }
+
+    @Test
+    public void accountRequestsSayWhenTheServerCannotBeReached() throws Exception {
+        services.stop();
+        new SharedPreferenceUtil().save(app(), "ada@member.example", AppUtils.PREF_EMAIL);
+        LoginActivity forgot = open(LoginActivity.class);
+        tap(forgot, "Forgotten password?");
+        toldOfTheFailure(forgot, "Please contact customer care");
+        press(DialogInterface.BUTTON_NEUTRAL);
+
+        SignupActivity signup = open(SignupActivity.class);
+        type(signup.findViewById(R.id.editTextName), "Dayo Ojo");
+        type(signup.findViewById(R.id.editTextEmail), "dayo@member.example");
+        type(signup.findViewById(R.id.editTextPhone), "08035550000");
+        tap(signup, "Sign up");
+        toldOfTheFailure(signup, "Please check your connection and try again");
+
+        ResetPasswordActivity reset = open(ResetPasswordActivity.class,
+                new Intent(app(), ResetPasswordActivity.class).putExtra("PHONE", "ada@member.example"));
+        type(reset.findViewById(R.id.editTextOTP), "123456");
+        type(reset.findViewById(R.id.editTextPassword), "abcdef");
+        type(reset.findViewById(R.id.editTextConfirmPassword), "abcdef");
+        tap(reset, "Submit");
+        toldOfTheFailure(reset, "Please check your connection and try again");
+
+        signedInAsMember();
+        ReferalActivity refer = open(ReferalActivity.class);
+        type(refer.findViewById(R.id.editTextFName), "Efe");
+        type(refer.findViewById(R.id.editTextRefEmail), "efe@mail.example");
+        type(refer.findViewById(R.id.editTextRefPhone), "08037770000");
+        tap(refer, "Refer");
+        toldOfTheFailure(refer, "Please check your connection and try again");
+        services = stubs.Services.start(payments());
     }
 
     @Test

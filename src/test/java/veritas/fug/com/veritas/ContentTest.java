@@ -8,10 +8,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.media.MediaPlayer;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 import android.webkit.WebView;
+import android.widget.SeekBar;
 import android.widget.Spinner;
 import android.widget.VideoView;
 
@@ -24,9 +27,13 @@ import com.google.gson.reflect.TypeToken;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowVideoView;
+import org.robolectric.shadows.util.DataSource;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.List;
 
 import veritas.fug.com.veritas.activities.ContactUsActivity;
@@ -49,27 +56,48 @@ public class ContentTest extends StandInTest {
         return list.getAdapter() != null && list.getAdapter().getItemCount() > 0;
     }
 
+    private static Object field(Object owner, String name) throws Exception {
+        Field field = owner.getClass().getDeclaredField(name);
+        field.setAccessible(true);
+        return field.get(owner);
+    }
+
+    private static void playsItsOwnAudio(MediaPlayer player, View row, String media) {
+        row.findViewById(R.id.buttonPlay).performClick();
+        assertTrue(player.isPlaying());
+        assertEquals(DataSource.toDataSource("https://mobileappservice.company.example/media/" + media), shadowOf(player).getDataSource());
+        assertEquals("0 min, 0 sec", text(row, R.id.textViewStart));
+        assertEquals("2 min, 5 sec", text(row, R.id.textViewEnd));
+        assertEquals(125000, ((SeekBar) row.findViewById(R.id.seekBar)).getMax());
+    }
+
     @Test
     public void eLearningPlaysAudioAndOpensVideos() throws Exception {
         LandingActivity landing = open(LandingActivity.class);
         tap(landing, "E-Learning");
-        ELearningActivity learning = follow(landing, ELearningActivity.class);
+        ActivityController<ELearningActivity> screen = Robolectric.buildActivity(ELearningActivity.class, shadowOf(landing).getNextStartedActivity()).setup();
+        ELearningActivity learning = screen.get();
         RecyclerView audio = learning.findViewById(R.id.audioRecyclerView);
         RecyclerView video = learning.findViewById(R.id.videoRecyclerView);
         until("both lists", () -> filled(audio) && filled(video));
         assertEquals(2, rows(audio));
         assertEquals(2, rows(video));
 
+        View first = audio.getChildAt(0);
         View second = audio.getChildAt(1);
         assertEquals("Your RSA", text(second, R.id.textViewTitle));
-        second.findViewById(R.id.buttonPlay).performClick();
-        Field player = AudioAdapter.class.getDeclaredField("mediaPlayer");
-        player.setAccessible(true);
-        MediaPlayer mediaPlayer = (MediaPlayer) player.get(audio.getAdapter());
-        assertTrue(mediaPlayer.isPlaying());
-        assertEquals("2 min, 5 sec", text(second, R.id.textViewStart));
+        MediaPlayer mediaPlayer = (MediaPlayer) field(audio.getAdapter(), "mediaPlayer");
+        Handler ticker = (Handler) field(audio.getAdapter(), "myHandler");
+        Runnable update = (Runnable) field(audio.getAdapter(), "UpdateSongTime");
+        playsItsOwnAudio(mediaPlayer, second, "your-rsa.mp3");
         second.findViewById(R.id.buttonPause).performClick();
         assertFalse(mediaPlayer.isPlaying());
+        assertFalse(ticker.hasCallbacks(update));
+
+        playsItsOwnAudio(mediaPlayer, first, "saving-early.mp3");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+        assertEquals("1 min, 1 sec", text(first, R.id.textViewStart));
+        assertEquals("0 min, 0 sec", text(second, R.id.textViewStart));
 
         View planning = video.getChildAt(0);
         assertEquals("Planning for retirement", text(planning, R.id.textViewTitle));
@@ -81,6 +109,19 @@ public class ContentTest extends StandInTest {
         assertEquals(ShadowVideoView.START, videoView.getCurrentVideoState());
         full.findViewById(R.id.pause).performClick();
         assertEquals(ShadowVideoView.PAUSE, videoView.getCurrentVideoState());
+        screen.pause().stop().destroy();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(mediaPlayer).getState());
+        assertFalse(ticker.hasCallbacks(update));
+    }
+
+    @Test
+    public void eLearningOutlivesAGatewayErrorPage() {
+        services.faults.put("/api/getaudio", "<html><body><h1>502 Bad Gateway</h1></body></html>");
+        ELearningActivity learning = open(ELearningActivity.class);
+        RecyclerView video = learning.findViewById(R.id.videoRecyclerView);
+        until("the videos", () -> filled(video));
+        until("the audio's failure", () -> learning.findViewById(R.id.textViewEmpty).getVisibility() == View.VISIBLE);
+        assertNull(((RecyclerView) learning.findViewById(R.id.audioRecyclerView)).getAdapter());
     }
 
     private static RecyclerView page(String kind) {

@@ -18,9 +18,10 @@ import jakarta.mail.Part;
 import jakarta.mail.internet.MimeMessage;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
-import java.io.File;
-import java.nio.file.Files;
+import java.io.ByteArrayInputStream;
 
 import veritas.fug.com.veritas.activities.ChangeBioActivity;
 import veritas.fug.com.veritas.activities.E_ApplicationActivity;
@@ -46,7 +47,13 @@ public class MailTest extends StandInTest {
 
     @Test
     public void switchFundMailsTheChosenFundAndRefusesTheSameOne() throws Exception {
+        services.stop();
         signedInAsMember();
+        LandingActivity offline = open(LandingActivity.class);
+        tap(offline, "Switch Fund");
+        assertEquals(-1, ((RadioGroup) dialog().findViewById(R.id.radioGroupFundType)).getCheckedRadioButtonId());
+        services = stubs.Services.start(payments());
+
         LandingActivity landing = open(LandingActivity.class);
         until("the scheme", () -> landing.findViewById(R.id.relativeProgress).getVisibility() == View.GONE);
         tap(landing, "Switch Fund");
@@ -76,8 +83,13 @@ public class MailTest extends StandInTest {
         signedInAsMember();
         SelfServiceActivity self = open(SelfServiceActivity.class);
         Dialog address = bioData(self, "Address");
+        type(address.findViewById(R.id.editTextState), "Lagos");
+        tap(address.findViewById(R.id.buttonSubmit), "Submit");
+        assertEquals("This field is required", error(address.findViewById(R.id.editTextAddress)));
+        assertTrue(address.isShowing());
         type(address.findViewById(R.id.editTextAddress), "1 New Road");
         type(address.findViewById(R.id.editTextCity), "Ikeja");
+        type(address.findViewById(R.id.editTextState), "");
         tap(address.findViewById(R.id.buttonSubmit), "Submit");
         assertEquals("This field is required", error(address.findViewById(R.id.editTextState)));
         type(address.findViewById(R.id.editTextState), "Lagos");
@@ -86,13 +98,18 @@ public class MailTest extends StandInTest {
         assertTrue(body(moved).contains("My RSA PIN is PEN100200300new Address: 1 New Road, \n new City: Ikeja\n State of new Address: Lagos"));
         assertEquals("ada@member.example", moved.getFrom()[0].toString());
         assertTrue(recipients(moved).contains("ada@member.example"));
+        until("Request successful Submitted.");
         press(DialogInterface.BUTTON_NEUTRAL);
 
         Dialog birth = bioData(self, "Date of Birth");
-        type(birth.findViewById(R.id.editTextDOB), "1/1/1980");
         type(birth.findViewById(R.id.editTextNewDOB), "1/1/1981");
         tap(birth.findViewById(R.id.buttonSubmit), "Submit");
+        assertEquals("This field is required", error(birth.findViewById(R.id.editTextDOB)));
+        assertTrue(birth.isShowing());
+        type(birth.findViewById(R.id.editTextDOB), "1/1/1980");
+        tap(birth.findViewById(R.id.buttonSubmit), "Submit");
         assertTrue(body(mail("Change of Date of Birth")).contains("old Date of birth: 1/1/1980, new Date of Birth: 1/1/1981"));
+        until("Request successful Submitted.");
         press(DialogInterface.BUTTON_NEUTRAL);
 
         tap(self, "Complaint");
@@ -106,6 +123,7 @@ public class MailTest extends StandInTest {
         type(self.findViewById(R.id.complaintDescript), "My statement is late");
         tap(self, "Submit");
         assertTrue(body(mail("Log a Complaint")).contains("Category : Complaint, \n Sub Category: null\n Description: My statement is late"));
+        until("Request successful Submitted.");
         press(DialogInterface.BUTTON_NEUTRAL);
 
         tap(self, "Apply for Benefit");
@@ -131,26 +149,78 @@ public class MailTest extends StandInTest {
         assertTrue(body(request).contains("Employer Name: Acme Works\n Employer Address: 2 Work Street\n  Employer Registration Number RC1234\n Employer Code: EMP-9\n My RSA Pension ID: PEN100200300"));
     }
 
+    /** The document picker's answer: a content URI, whose bytes the provider serves. */
+    private static Intent picked(String text) {
+        Uri document = Uri.parse("content://veritas.test.documents/document/payslip.txt");
+        shadowOf(app().getContentResolver()).registerInputStream(document, new ByteArrayInputStream(text.getBytes()));
+        return new Intent().setData(document);
+    }
+
     @Test
     public void documentGoesOutAsAnAttachment() throws Exception {
         signedInAsMember();
-        File document = File.createTempFile("payslip", ".txt");
-        Files.write(document.toPath(), "March payslip".getBytes());
         SelfServiceActivity self = open(SelfServiceActivity.class);
         tap(self, "E-Form");
-        E_ApplicationActivity form = follow(self, E_ApplicationActivity.class);
+        ActivityController<E_ApplicationActivity> screen = Robolectric.buildActivity(E_ApplicationActivity.class, shadowOf(self).getNextStartedActivity()).setup();
+        E_ApplicationActivity form = screen.get();
+        tap(form, "Submit");
+        assertEquals("This field is required", error(form.findViewById(R.id.documentName)));
+        type(form.findViewById(R.id.documentName), "Payslip");
         tap(form, "Submit");
         assertEquals("Select a file to submit", error(form.findViewById(R.id.documentTitle)));
         tap(form, "Choose file");
         Intent chooser = shadowOf(form).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
-        shadowOf(form).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(document)));
-        type(form.findViewById(R.id.documentName), "Payslip");
+        shadowOf(form).receiveResult(chooser, Activity.RESULT_OK, picked("March payslip"));
+        form = screen.recreate().get();
         tap(form, "Submit");
         MimeMessage sent = mail("Uploading document for Payslip");
         Part attached = parts(sent).getBodyPart(1);
-        assertEquals(document.getName(), attached.getFileName());
+        assertEquals("payslip.txt", attached.getFileName());
         assertEquals("March payslip", new String(attached.getInputStream().readAllBytes()));
+        until("Your document and details have been sent");
+    }
+
+    private static void fill(Activity screen, String[][] fields) {
+        for (String[] field : fields) {
+            type(screen.findViewById(screen.getResources().getIdentifier(field[0], "id", screen.getPackageName())), field[1]);
+        }
+    }
+
+    @Test
+    public void aRequestThatCannotBeSentSaysSo() throws Exception {
+        services.mail.stop();
+        signedInAsMember();
+        String notSent = "Your request could not be sent";
+        LandingActivity landing = open(LandingActivity.class);
+        until("the scheme", () -> landing.findViewById(R.id.relativeProgress).getVisibility() == View.GONE);
+        tap(landing, "Switch Fund");
+        Dialog funds = dialog();
+        ((RadioGroup) funds.findViewById(R.id.radioGroupFundType)).check(R.id.radioFundIII);
+        funds.findViewById(R.id.buttonSubmit).performClick();
+        until(notSent);
+
+        tap(open(SelfServiceActivity.class), "Apply for Benefit");
+        until(notSent);
+
+        ChangeBioActivity change = open(ChangeBioActivity.class);
+        fill(change, new String[][]{{"editTextEmpolyerRCNumber", "RC1234"}, {"editTextEmployerCode", "EMP-9"},
+                {"editTextEmployerAddress", "2 Work Street"}, {"editTextEmployerName", "Acme Works"}});
+        tap(change, "Submit");
+        until(notSent);
+
+        E_ApplicationActivity form = open(E_ApplicationActivity.class);
+        type(form.findViewById(R.id.documentName), "Payslip");
+        tap(form, "Choose file");
+        shadowOf(form).receiveResult(shadowOf(form).getNextStartedActivity(), Activity.RESULT_OK, picked("March payslip"));
+        tap(form, "Submit");
+        until(notSent);
+
+        JoinUsActivity join = open(JoinUsActivity.class, new Intent(app(), JoinUsActivity.class).putExtra("TYPE", "MICRO"));
+        fill(join, new String[][]{{"editTextName", "Efe Udo"}, {"editTextKinName", "Ama Udo"}, {"editTextEmail", "efe@mail.example"},
+                {"editTextPhone", "08037770000"}, {"editTextKinPhone", "08037770001"}, {"editTextAddress", "3 Lane"}, {"editTextKinAddress", "4 Lane"}});
+        tap(join, "Start Micro Pension");
+        until(notSent);
     }
 
     @Test

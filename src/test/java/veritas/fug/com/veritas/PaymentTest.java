@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.ContentProvider;
@@ -20,6 +21,7 @@ import android.widget.EditText;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -77,6 +79,7 @@ public class PaymentTest extends StandInTest {
         card(card, "4084084084084081", "1230", "408");
         tap(card, "Pay");
         until("the declined charge", () -> "Declined".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(dialog().isShowing());
         assertEquals("4500000", services.payments.charges.get(0).get("amount"));
         assertTrue(services.backEnd.contributions.isEmpty());
 
@@ -119,6 +122,9 @@ public class PaymentTest extends StandInTest {
         assertFalse(pay.isEnabled());
         type(cvc, "408");
         assertTrue(pay.isEnabled());
+        type(expiry, "12/");
+        tap(card, "Pay");
+        assertEquals("Invalid expiry", expiry.getError());
     }
 
     /** The phone's contacts app, answering with one contact and its number. */
@@ -151,6 +157,7 @@ public class PaymentTest extends StandInTest {
     @Test
     public void airtimeForAContactGoesThroughTheGatewayWhenPaid() throws Exception {
         signedInAsMember();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS);
         Robolectric.setupContentProvider(Contacts.class, ContactsContract.AUTHORITY);
         TopUpActivity topUp = open(TopUpActivity.class);
         tap(topUp, "Glo");
@@ -168,6 +175,11 @@ public class PaymentTest extends StandInTest {
 
         View card = airtimeCard(payment, "500");
         card(card, "4084084084084081", "1230", "408");
+        type(card.findViewById(R.id.edit_expiry_date), "12/");
+        type(card.findViewById(R.id.edit_pin), "1234");
+        tap(card, "Pay");
+        assertEquals("Invalid expiry", ((EditText) card.findViewById(R.id.edit_expiry_date)).getError());
+        type(card.findViewById(R.id.edit_expiry_date), "1230");
         type(card.findViewById(R.id.edit_pin), "12");
         tap(card, "Pay");
         assertEquals("Your pin length should be 4", ((EditText) card.findViewById(R.id.edit_pin)).getError());
@@ -176,6 +188,15 @@ public class PaymentTest extends StandInTest {
         until("the declined top-up", () -> "Your transaction was not successful. Please try again later".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("91309", services.payments.airtime.get(0).getAsJsonObject("transaction").get("payment_code").getAsString());
         assertEquals("08061112222", services.payments.airtime.get(0).getAsJsonObject("customer").get("mobile_no").getAsString());
+
+        services.stop();
+        View offline = airtimeCard(payment, "500");
+        card(offline, "4084084084084081", "1230", "408");
+        type(offline.findViewById(R.id.edit_pin), "1234");
+        tap(offline, "Pay");
+        until("the unreachable gateway", () -> "Your transaction was not successful. Please try again later.".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(dialog().isShowing());
+        services = Services.start(payments());
 
         paid();
         tap(topUp, "MTN");
@@ -189,7 +210,13 @@ public class PaymentTest extends StandInTest {
         Dialog otp = dialog();
         tap(otp.findViewById(R.id.buttonSubmit), "Submit");
         assertEquals("This field is required", ((EditText) otp.findViewById(R.id.editTextOTP)).getError());
-        type(otp.findViewById(R.id.editTextOTP), "554433");
+        String sent = services.payments.otpFor(services.payments.airtime.get(0).getAsJsonObject("transaction").get("transaction_ref").getAsString());
+        ShadowToast.reset();
+        type(otp.findViewById(R.id.editTextOTP), sent.equals("000000") ? "111111" : "000000");
+        tap(otp.findViewById(R.id.buttonSubmit), "Submit");
+        until("the refused OTP", () -> "Your transaction was not successful. Please try again later".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(otp.isShowing());
+        type(otp.findViewById(R.id.editTextOTP), sent);
         tap(otp.findViewById(R.id.buttonSubmit), "Submit");
         until("The mobile phone will be Topped Up soon");
         assertEquals("10906", services.payments.airtime.get(0).getAsJsonObject("transaction").get("payment_code").getAsString());

@@ -87,6 +87,9 @@ public class AccountSummaryActivity extends AppCompatActivity implements Stateme
             relativeLayout.setVisibility(View.GONE);
             Collections.reverse(statementDataList);
             recyclerView.setAdapter(new RecentTransactionAdapter(statementDataList, this));
+        } else {
+            relativeLayout.setVisibility(View.GONE);
+            new AppUtils(this).showAlert(message);
         }
     }
 }

@@ -24,8 +24,7 @@ public class ChangeBioActivity extends AppCompatActivity {
     private AppUtils appUtils;
     /**
      * Mail is sent on a separate thread because network I/O is not allowed on the main thread. The
-     * success alert appears as soon as the thread starts, before delivery is known, and is shown
-     * even if sending later fails, since failures are only printed.
+     * thread reports how the send ended with an alert.
      */
     private void sendEmail(final String name, final String address, final String rcNo, final String rsa, final String code) {
         Thread sendMailThread = new Thread(new Runnable() {
@@ -44,14 +43,15 @@ public class ChangeBioActivity extends AppCompatActivity {
                                     " Employer Registration Number " + rcNo + "\n Employer Code: "+code+"\n My RSA Pension ID: " + rsa + " \n Thanks.",
                                     email,
                             "enquiries@company.example ,"+ email);
+                    appUtils.postAlert("Request successful Submitted.");
                 } catch (Exception e) {
                     e.printStackTrace();
+                    appUtils.postAlert(getString(R.string.request_not_sent));
                 }
             }
 
         });
         sendMailThread.start();
-        appUtils.showAlert("Request successful Submitted.");
     }
     /**
      * Fields are checked in the order RC number, code, address, name, and checking stops at the

@@ -55,6 +55,15 @@ public class ELearningActivity extends AppCompatActivity {
 
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The audio list's player goes with the screen
+        if (audioRecyclerView.getAdapter() instanceof AudioAdapter) {
+            ((AudioAdapter) audioRecyclerView.getAdapter()).release();
+        }
+    }
+
     private class ELearningAsync extends AsyncTask<Void, Integer, String> {
         @Override
         protected String doInBackground(Void... voids) {
@@ -74,19 +83,23 @@ public class ELearningActivity extends AppCompatActivity {
         protected void onPostExecute(String response) {
             super.onPostExecute(response);
 
-            // A null response leaves the screen as it is, and an empty body shows the empty-state
-            // text. Only the video task hides the progress overlay.
+            // A null response leaves the screen as it is, and an empty or unreadable body shows the
+            // empty-state text. Only the video task hides the progress overlay.
             if (response != null) {
                 if (!response.isEmpty()) {
                     Gson gson = new Gson();
-                    AudioModel model = gson.fromJson(response, AudioModel.class);
-                    // A response with no audio list leaves the audio list without an adapter.
-                    if (model.getAudio() != null) {
-                        List<Audio> audios = model.getAudio();
-                        AudioAdapter adapter = new AudioAdapter(audios, ELearningActivity.this);
-                        audioRecyclerView.setLayoutManager(new LinearLayoutManager(ELearningActivity.this, LinearLayoutManager.HORIZONTAL, false));
-                        audioRecyclerView.setAdapter(adapter);
-                        audioRecyclerView.requestFocus();
+                    try {
+                        AudioModel model = gson.fromJson(response, AudioModel.class);
+                        // A response with no audio list leaves the audio list without an adapter.
+                        if (model.getAudio() != null) {
+                            List<Audio> audios = model.getAudio();
+                            AudioAdapter adapter = new AudioAdapter(audios, ELearningActivity.this);
+                            audioRecyclerView.setLayoutManager(new LinearLayoutManager(ELearningActivity.this, LinearLayoutManager.HORIZONTAL, false));
+                            audioRecyclerView.setAdapter(adapter);
+                            audioRecyclerView.requestFocus();
+                        }
+                    } catch (Exception e) {
+                        empty.setVisibility(View.VISIBLE);
                     }
                 } else {
                     empty.setVisibility(View.VISIBLE);
@@ -115,11 +128,11 @@ public class ELearningActivity extends AppCompatActivity {
             if (response != null) {
                 if (!response.isEmpty()) {
                     // The overlay is hidden as soon as a non-empty video response arrives, before
-                    // parsing, so it stays up if this response is null or empty.
+                    // parsing; a failed request or an empty body hides it below.
                     relativeProgress.setVisibility(View.GONE);
                     Gson gson = new Gson();
-                    // Parse errors are caught, so a malformed body leaves the video list empty.
-                    // Exceptions are dropped silently, and other Throwables are printed.
+                    // Parse errors are caught, so a malformed body leaves the video list empty and
+                    // shows the empty-state text. Other Throwables are printed.
                     try {
                         ELearningModel model = gson.fromJson(response, ELearningModel.class);
                         if (model.getVideos() != null) {
@@ -129,14 +142,17 @@ public class ELearningActivity extends AppCompatActivity {
                             videoRecyclerView.requestFocus();
                         }
                     } catch (Exception e) {
-
+                        empty.setVisibility(View.VISIBLE);
                     } catch (Throwable e) {
                         e.printStackTrace();
                     }
 
                 } else {
+                    relativeProgress.setVisibility(View.GONE);
                     empty.setVisibility(View.VISIBLE);
                 }
+            } else {
+                relativeProgress.setVisibility(View.GONE);
             }
 
         }

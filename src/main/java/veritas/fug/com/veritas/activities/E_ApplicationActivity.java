@@ -4,6 +4,7 @@ import android.Manifest;
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Log;
@@ -13,6 +14,12 @@ import android.widget.Toast;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
 
 import veritas.fug.com.veritas.R;
 import veritas.fug.com.veritas.helper.AppUtils;
@@ -37,9 +44,8 @@ public class E_ApplicationActivity extends AppCompatActivity implements View.OnC
     private String customer;
 
     /**
-     * The send runs on its own thread because it is network I/O. The confirmation alert shows
-     * immediately, before the outcome is known. On success a toast is posted back to the UI
-     * thread, and failures are only logged.
+     * The send runs on its own thread because it is network I/O. On success a toast and the
+     * confirmation alert are posted back to the UI thread, and a failure gets its own alert.
      */
     private void sendEmail(final String name, final String agentEmail, final String pensionId) {
         Thread sendMailThread = new Thread(new Runnable() {
@@ -51,7 +57,7 @@ public class E_ApplicationActivity extends AppCompatActivity implements View.OnC
                     GMailSender sender = new GMailSender("mailer@company.example",
                             "YOUR_MAIL_PASSWORD");
                     String email = AppUtils.getMyEmail(E_ApplicationActivity.this);
-                    // agentEmail holds the picked file path stored by onActivityResult (see
+                    // agentEmail holds the picked file's path, shown in the attachment box (see
                     // submitFile), and it is passed here as the first argument.
                     sender.addAttachment(agentEmail, "Uploading document for " + name, " Hi, \n" +
                                     " I am uploading this file my Pension Id is: " + pensionId + "" +
@@ -63,16 +69,17 @@ public class E_ApplicationActivity extends AppCompatActivity implements View.OnC
                         @Override
                         public void run() {
                             Toast.makeText(E_ApplicationActivity.this, "msg send", Toast.LENGTH_LONG).show();
+                            appUtils.showAlert("Your document and details have been sent to Acme Trust customer service. your request will be processed soon");
                         }
                     });
                 } catch (Exception e) {
                     Log.e("SendMail", e.getMessage(), e);
+                    appUtils.postAlert(getString(R.string.request_not_sent));
                 }
             }
 
         });
         sendMailThread.start();
-        appUtils.showAlert("Your document and details have been sent to Acme Trust customer service. your request will be processed soon");
     }
 
     /**
@@ -93,9 +100,9 @@ public class E_ApplicationActivity extends AppCompatActivity implements View.OnC
     }
 
     /**
-     * Only an empty path stops the submission. An empty pension ID or name gets an error marker,
-     * but the email is still sent. The file sent is taken from the FilePath field, not from the
-     * text shown in the attachment box.
+     * An empty pension ID, name or path gets an error marker and stops the submission. The file
+     * sent is the one shown in the attachment box, which keeps its text when the screen is
+     * recreated.
      */
     private void submitFile() {
         String path = attachment.getText().toString();
@@ -103,21 +110,24 @@ public class E_ApplicationActivity extends AppCompatActivity implements View.OnC
         String pensionId = pensionID.getText().toString();
         if (TextUtils.isEmpty(pensionId)) {
             pensionID.setError("This field is required");
+            return;
         }
         if (TextUtils.isEmpty(name)) {
             documentName.setError("This field is required");
+            return;
         }
         if (TextUtils.isEmpty(path)) {
             attachment.setError("Select a file to submit");
             return;
         }
-        sendEmail(name, FilePath, pensionId);
+        sendEmail(name, path, pensionId);
 
     }
 
     /**
      * requestCode and resultCode are not checked, so any result that carries a URI is taken as the
-     * chosen file. Only the path part of the URI is kept.
+     * chosen file. A picker gives a content URI, which is no file path: its content is copied into
+     * a file of the same name in the cache folder, and that file is the one attached.
      */
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -125,7 +135,19 @@ public class E_ApplicationActivity extends AppCompatActivity implements View.OnC
         if (data == null || data.getData() == null) {
             return;
         }
-        FilePath = data.getData().getPath();
+        Uri uri = data.getData();
+        File file = new File(getCacheDir(), new File(uri.getPath()).getName());
+        try (InputStream in = getContentResolver().openInputStream(uri);
+             OutputStream out = new FileOutputStream(file)) {
+            byte[] buffer = new byte[8192];
+            for (int n; (n = in.read(buffer)) != -1; ) {
+                out.write(buffer, 0, n);
+            }
+        } catch (IOException e) {
+            Toast.makeText(this, "The file could not be read", Toast.LENGTH_SHORT).show();
+            return;
+        }
+        FilePath = file.getPath();
         attachment.setText(FilePath);
     }
 

@@ -57,9 +57,7 @@ public class FullVideoActivity extends AppCompatActivity {
         play.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The URI is set again before starting, which reopens the video, so play starts
-                // from the beginning instead of resuming after a pause.
-                videoView.setVideoURI(uri);
+                // Starts the video set in onCreate, or resumes it where pause stopped it.
                 videoView.start();
                 pause.setVisibility(View.VISIBLE);
                 play.setVisibility(View.GONE);

@@ -96,7 +96,7 @@ public class FundPerformanceActivity extends AppCompatActivity implements Naviga
 
     @Override
     public void statementListener(List<StatementData> data, String message) {
-        // Null data leaves the progress overlay visible and the graph empty.
+        // Null data hides the progress overlay, shows why and leaves the graph empty.
         if (data != null) {
             relativeLayout.setVisibility(View.GONE);
             List<DataPoint> dataPoints_ = new ArrayList<>();
@@ -142,6 +142,9 @@ public class FundPerformanceActivity extends AppCompatActivity implements Naviga
             series.setColor(ContextCompat.getColor(this, R.color.green));
             cummulativeChart.setTitle("Total Contribution Graph");
             series.setThickness(2);
+        } else {
+            relativeLayout.setVisibility(View.GONE);
+            new AppUtils(this).showAlert(message);
         }
     }
 }

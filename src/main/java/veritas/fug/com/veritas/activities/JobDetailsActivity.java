@@ -15,6 +15,7 @@ import com.google.gson.Gson;
 import java.io.IOException;
 
 import veritas.fug.com.veritas.R;
+import veritas.fug.com.veritas.helper.AppUtils;
 import veritas.fug.com.veritas.helper.VRegularTextView;
 import veritas.fug.com.veritas.helper.VThickTextView;
 import veritas.fug.com.veritas.models.Job;
@@ -91,6 +92,9 @@ public class JobDetailsActivity extends AppCompatActivity {
                         textViewDate.setText(created);
                     }
                 }
+            } else {
+                relativeProgress.setVisibility(View.GONE);
+                new AppUtils(JobDetailsActivity.this).showAlert("Please check your connection and try again");
             }
         }
     }

@@ -198,8 +198,8 @@ public class LandingActivity extends AppCompatActivity implements PayStackCardVa
                 if (error instanceof ExpiredAccessCodeException)
                 {
                     String amount = mSubPrice.getText().toString().replace(",", "");
+                    // startAFreshCharge charges the card once more itself
                     startAFreshCharge(amount, forWho);
-                    chargeCard(forWho);
                     return;
                 }
 
@@ -254,6 +254,10 @@ public class LandingActivity extends AppCompatActivity implements PayStackCardVa
         {
             dialog.dismiss();
         }
+        if (progressDialog != null && progressDialog.isShowing())
+        {
+            progressDialog.dismiss();
+        }
     }
 
     private void fundRequest()
@@ -267,8 +271,10 @@ public class LandingActivity extends AppCompatActivity implements PayStackCardVa
             VThickTextView textViewFundType = dialog.findViewById(R.id.textViewFundType);
             textViewFundType.setText(schemeName);
 
-            // The third word of the scheme name identifies the current fund
-            final String value = schemeName.split(" ")[2];
+            // The third word of the scheme name identifies the current fund; none is known while
+            // the name hasn't loaded
+            String[] schemeWords = schemeName == null ? new String[0] : schemeName.split(" ");
+            final String value = schemeWords.length > 2 ? schemeWords[2] : "";
 
             final RadioButton f1 = dialog.findViewById(R.id.radioFundI);
             final RadioButton f2 = dialog.findViewById(R.id.radioFundII);
@@ -372,14 +378,14 @@ public class LandingActivity extends AppCompatActivity implements PayStackCardVa
                                     " and my Phone Number: " + phone + " and my Email: " + email + " \n Thanks.",
                             email,
                             "app-sender@mail.example, enquiries@company.example, " + email);
+                    appUtils.postAlert("Your email has been sent. One of our customer service Agent will process your request");
                 }
                 catch (Exception e)
                 {
+                    appUtils.postAlert(getString(R.string.request_not_sent));
                 }
             }
         }).start();
-
-        appUtils.showAlert("Your email has been sent. One of our customer service Agent will process your request");
     }
 
     private void initPayStack(String amount, String forWho)
@@ -635,7 +641,7 @@ public class LandingActivity extends AppCompatActivity implements PayStackCardVa
             String tempYear = String.valueOf(Calendar.getInstance().get(Calendar.YEAR));
             String finalDigitYear = tempYear.substring(0, 2);
 
-            String[] pieces = expIss.split("/");
+            String[] pieces = expIss.split("/", -1);
             String templateMon = pieces[0];
             String templateYear = pieces[1];
             String finalYear = finalDigitYear + templateYear;
@@ -915,12 +921,9 @@ public class LandingActivity extends AppCompatActivity implements PayStackCardVa
     public void summaryClicked(View view)
     {
         String pId = AppUtils.getMyPensionId(this);
-        if (pId != null)
+        if (pId != null && !pId.isEmpty())
         {
-            if (!pId.isEmpty())
-            {
-                startActivity(new Intent(this, AccountSummaryActivity.class));
-            }
+            startActivity(new Intent(this, AccountSummaryActivity.class));
         }
         else
         {
@@ -1094,7 +1097,7 @@ public class LandingActivity extends AppCompatActivity implements PayStackCardVa
             if (result != null)
             {
                 boolean isSuccessful = Boolean.parseBoolean(result);
-                if (isSuccessful)
+                if (!isSuccessful)
                 {
                     appUtils.showAlert(getString(R.string.contact_customer_care));
                 }

@@ -38,6 +38,14 @@ public class LiveChatActivity extends AppCompatActivity {
 
     private String name;
 
+    /**
+     * A chat step failed: the member is told, and the chat is not shown as ready.
+     */
+    private void chatFailed(SendBirdException e) {
+        Toast.makeText(this, e.getCode() + ": " + e.getMessage(), Toast.LENGTH_SHORT).show();
+        relativeProgress.setVisibility(View.GONE);
+    }
+
     private void openChat(){
 
         SendBird.updateCurrentUserInfo(name, null, new SendBird.UserInfoUpdateHandler() {
@@ -58,9 +66,16 @@ public class LiveChatActivity extends AppCompatActivity {
         });
 
         OpenChannelListQuery mChannelListQuery = OpenChannel.createOpenChannelListQuery();
+        // Only channels with the member's name are listed, so the member's own is on the first
+        // page however many channels there are.
+        mChannelListQuery.setNameKeyword(name);
         mChannelListQuery.next(new OpenChannelListQuery.OpenChannelListQueryResultHandler() {
             @Override
             public void onResult(List<OpenChannel> list, SendBirdException e) {
+                if (e != null) {
+                    chatFailed(e);
+                    return;
+                }
                 OpenChannel openChannel = null;
                 if (list != null && !list.isEmpty()) {
                     for (OpenChannel openChannel1 : list) {
@@ -73,9 +88,17 @@ public class LiveChatActivity extends AppCompatActivity {
                     OpenChannel.getChannel(openChannel.getUrl(), new OpenChannel.OpenChannelGetHandler() {
                         @Override
                         public void onResult(final OpenChannel openChannel, SendBirdException e) {
+                            if (e != null) {
+                                chatFailed(e);
+                                return;
+                            }
                             openChannel.enter(new OpenChannel.OpenChannelEnterHandler() {
                                 @Override
                                 public void onResult(SendBirdException e) {
+                                    if (e != null) {
+                                        chatFailed(e);
+                                        return;
+                                    }
                                     mChatAdapter = new ChatAdapter(openChannel, LiveChatActivity.this);
                                     recyclerView.setAdapter(mChatAdapter);
                                     relativeProgress.setVisibility(View.GONE);
@@ -105,6 +128,8 @@ public class LiveChatActivity extends AppCompatActivity {
                                     public void onResult(final OpenChannel openChannel1, SendBirdException e) {
                                         if (e != null){
                                             e.printStackTrace();
+                                            chatFailed(e);
+                                            return;
                                         }
 
                                         openChannel1.enter(new OpenChannel.OpenChannelEnterHandler() {
@@ -112,6 +137,8 @@ public class LiveChatActivity extends AppCompatActivity {
                                             public void onResult(SendBirdException e) {
                                                 if (e != null){
                                                     e.printStackTrace();
+                                                    chatFailed(e);
+                                                    return;
                                                 }
                                                 mChatAdapter = new ChatAdapter(openChannel1, LiveChatActivity.this);
                                                 recyclerView.setAdapter(mChatAdapter);
@@ -130,6 +157,10 @@ public class LiveChatActivity extends AppCompatActivity {
         mSendButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                // Nothing can be sent before the channel is entered
+                if (mChatAdapter == null) {
+                    return;
+                }
                 String message = mMessageEditText.getText().toString();
                 mChatAdapter.sendMessage(message);
                 mMessageEditText.setText("");
@@ -141,7 +172,7 @@ public class LiveChatActivity extends AppCompatActivity {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
-                if (mLayoutManager.findLastVisibleItemPosition() == mChatAdapter.getItemCount() - 1) {
+                if (mChatAdapter != null && mLayoutManager.findLastVisibleItemPosition() == mChatAdapter.getItemCount() - 1) {
                     // Load older messages once the last item is visible
                     mChatAdapter.loadPreviousMessages();
                 }
@@ -180,6 +211,8 @@ public class LiveChatActivity extends AppCompatActivity {
                             "" + e.getCode() + ": " + e.getMessage(),
                             Toast.LENGTH_SHORT)
                             .show();
+                    relativeProgress.setVisibility(View.GONE);
+                    return;
                 }
                 openChat();
             }

@@ -122,7 +122,7 @@ public class LoginActivity extends AppCompatActivity {
             public void onClick(View v) {
                 passwrdEye.setVisibility(View.GONE);
                 passwrdInvis.setVisibility(View.VISIBLE);
-                passwordEditText.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                passwordEditText.setInputType(InputType.TYPE_CLASS_TEXT|InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
             }
         });
 
@@ -280,8 +280,11 @@ public class LoginActivity extends AppCompatActivity {
                         appUtils.showAlert(resetPasswordModel.getMessage());
                     }
                 } catch (Exception e) {
-
+                    appUtils.showAlert(getString(R.string.contact_customer_care));
                 }
+            } else {
+                relativeLayout.setVisibility(View.GONE);
+                appUtils.showAlert(getString(R.string.contact_customer_care));
             }
 
         }
@@ -345,7 +348,6 @@ public class LoginActivity extends AppCompatActivity {
                         sharedPreferenceUtil.save(LoginActivity.this, "1", AppUtils.PREF_IS_LOGGEDIN);
                         sharedPreferenceUtil.save(LoginActivity.this, email, AppUtils.PREF_EMAIL);
                         sharedPreferenceUtil.save(LoginActivity.this, phone, AppUtils.PREF_PHONENUMBER);
-                        sharedPreferenceUtil.save(LoginActivity.this, passwordText, AppUtils.PREF_PASSWORD);
                         sharedPreferenceUtil.save(LoginActivity.this, pension, AppUtils.PREF_PENSION_ID);
                         sharedPreferenceUtil.save(LoginActivity.this, userId, AppUtils.PREF_USERID);
                         sharedPreferenceUtil.save(LoginActivity.this, scheme_id, AppUtils.PREF_SCHEME_ID);
@@ -359,9 +361,11 @@ public class LoginActivity extends AppCompatActivity {
                         appUtils.showAlert(loginDetailModel.getMessage()+",Check you password");
                     }
                 } catch (Exception exe) {
+                    appUtils.showAlert(getString(R.string.contact_customer_care));
                 }
             } else {
                 Log.i("AgentLogInActivity", "Something is wrong");
+                appUtils.showAlert(getString(R.string.contact_customer_care));
             }
         }
     }

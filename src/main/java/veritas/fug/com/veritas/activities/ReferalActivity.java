@@ -216,10 +216,15 @@ public class ReferalActivity extends AppCompatActivity {
                         AlertDialog alert1 = builder1.create();
                         alert1.show();
 
+                    } else {
+                        appUtils.showAlert(referalModel.getMessage());
                     }
                 } catch (Exception e) {
                     appUtils.showAlert("Please check your connection and try again");
                 }
+            } else {
+                relativeLayout.setVisibility(View.GONE);
+                new AppUtils(ReferalActivity.this).showAlert("Please check your connection and try again");
             }
         }
     }

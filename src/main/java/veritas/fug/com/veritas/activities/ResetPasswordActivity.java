@@ -137,7 +137,7 @@ public class ResetPasswordActivity extends AppCompatActivity {
         @Override
         protected String doInBackground(Void... params) {
             try {
-                // An IOException becomes null, which onPostExecute skips entirely.
+                // An IOException becomes null, which onPostExecute reports.
                 return setUpPin(password, otpText, "https://mobileappservice.fund.example/UpdatePassword");
             } catch (IOException e) {
                 e.printStackTrace();
@@ -169,6 +169,9 @@ public class ResetPasswordActivity extends AppCompatActivity {
                     relativeLayoutProgress.setVisibility(View.GONE);
                     appUtils.showAlert(booleanSuccessMsg.getMessage());
                 }
+            } else {
+                relativeLayoutProgress.setVisibility(View.GONE);
+                appUtils.showAlert("Please check your connection and try again");
             }
         }
     }

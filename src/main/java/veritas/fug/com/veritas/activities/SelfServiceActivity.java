@@ -87,13 +87,16 @@ public class SelfServiceActivity extends AppCompatActivity implements Navigation
 
                 if (TextUtils.isEmpty(stringPin)) {
                     textRsaPin.setError("This field is required");
+                    return;
                 }
 
                 if (TextUtils.isEmpty(stringAddress)) {
                     edittextAddress.setError("This field is required");
+                    return;
                 }
                 if (TextUtils.isEmpty(stringCity)) {
                     edittextCity.setError("This field is required");
+                    return;
                 }
                 if (TextUtils.isEmpty(stringState)) {
                     edittextState.setError("This field is required");
@@ -134,10 +137,12 @@ public class SelfServiceActivity extends AppCompatActivity implements Navigation
 
                 if (TextUtils.isEmpty(stringPin)) {
                     textRsaPin.setError("This field is required");
+                    return;
                 }
 
                 if (TextUtils.isEmpty(stringDob)) {
                     edittextDob.setError("This field is required");
+                    return;
                 }
                 if (TextUtils.isEmpty(stringNewDob)) {
                     edittextNewDob.setError("This field is required");
@@ -194,7 +199,7 @@ public class SelfServiceActivity extends AppCompatActivity implements Navigation
     /**
      * Builds and sends a request e-mail. The meaning of address1..address3 depends on type. Types
      * 1, 2, 3, 4, 5 and 8 have templates; any other type sends nothing, but the confirmation below
-     * is still shown.
+     * is still shown once the thread is done.
      */
     private void sendEmail(final int type, final String address1, final String address2, final String address3) {
         String email = AppUtils.getMyEmail(this);
@@ -251,27 +256,30 @@ public class SelfServiceActivity extends AppCompatActivity implements Navigation
                                     "enquiries@helpdesk.example, " + email);
                         }
 
+                        // The confirmation is shown on the UI thread once the mail has gone.
+                        runOnUiThread(new Runnable() {
+                            public void run() {
+                                AlertDialog.Builder builder = new AlertDialog.Builder(SelfServiceActivity.this);
+                                builder.setMessage("Request successful Submitted.");
+                                builder.setNeutralButton(R.string.ok, new DialogInterface.OnClickListener() {
+                                    @Override
+                                    public void onClick(DialogInterface dialogInterface, int i) {
+                                    }
+                                });
+
+                                // This local dialog hides the field of the same name, so the field
+                                // still refers to the last input dialog.
+                                AlertDialog dialog = builder.create();
+                                dialog.show();
+                            }
+                        });
                     } catch (Exception e) {
                         Log.e("SendMail", e.getMessage(), e);
+                        appUtils.postAlert(getString(R.string.request_not_sent));
                     }
                 }
 
             }).start();
-
-            // This confirmation is shown as soon as the thread has started. It does not wait for
-            // the send and does not reflect its result.
-            AlertDialog.Builder builder = new AlertDialog.Builder(this);
-            builder.setMessage("Request successful Submitted.");
-            builder.setNeutralButton(R.string.ok, new DialogInterface.OnClickListener() {
-                @Override
-                public void onClick(DialogInterface dialogInterface, int i) {
-                }
-            });
-
-            // This local dialog hides the field of the same name, so the field still refers to the
-            // last input dialog.
-            AlertDialog dialog = builder.create();
-            dialog.show();
 
         }
     }

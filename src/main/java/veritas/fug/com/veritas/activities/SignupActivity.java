@@ -136,7 +136,7 @@ public class SignupActivity extends AppCompatActivity {
             nameEditText.setError("This field is required");
         } else if (TextUtils.isEmpty(emailText)) {
             emailEditText.setError("This field is required");
-        } else if (!emailText.contains("@") && !emailText.contains(".")) {
+        } else if (!emailText.contains("@") || !emailText.contains(".")) {
             emailEditText.setError("Your Email format is incorrect");
         } else if (phoneText.length() != 11) {
             phoneEditText.setError("Phone number is incomplete");
@@ -164,12 +164,10 @@ public class SignupActivity extends AppCompatActivity {
         @Override
         protected void onPostExecute(String result) {
             super.onPostExecute(result);
-            // On a null result the progress overlay stays visible and no message is shown.
             if (result != null) {
                 relativeLayout.setVisibility(View.GONE);
                 appUtils = new AppUtils(SignupActivity.this);
-                // JSON parse errors, and a success response without data, end in the empty catch
-                // with no feedback.
+                // JSON parse errors, and a success response without data, end in the catch.
                 try {
                     SignUpModel signUpModel = new Gson().fromJson(result, SignUpModel.class);
                     if(signUpModel.getSuccess()){
@@ -190,8 +188,11 @@ public class SignupActivity extends AppCompatActivity {
                         appUtils.showAlert(message);
                     }
                 }catch (Exception ex){
-
+                    appUtils.showAlert(getString(R.string.contact_customer_care));
                 }
+            } else {
+                relativeLayout.setVisibility(View.GONE);
+                new AppUtils(SignupActivity.this).showAlert("Please check your connection and try again");
             }
         }
 

@@ -285,6 +285,14 @@ public class TopUpActivity extends AppCompatActivity implements PayStackCardVali
         dialog.findViewById(R.id.buttonBook).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                // The picked contact's numbers are read from the phone table, which needs the
+                // contacts permission: without it, it is asked for again and nothing is picked.
+                if (ContextCompat.checkSelfPermission(TopUpActivity.this, Manifest.permission.READ_CONTACTS)
+                        != PackageManager.PERMISSION_GRANTED) {
+                    ActivityCompat.requestPermissions(TopUpActivity.this, new String[]{Manifest.permission.READ_CONTACTS},
+                            MY_PERMISSIONS_REQUEST_READ_CONTACTS);
+                    return;
+                }
                 Intent intent = new Intent(Intent.ACTION_PICK, ContactsContract.Contacts.CONTENT_URI);
                 startActivityForResult(intent, RQS_PICK_CONTACT);
             }
@@ -332,8 +340,10 @@ public class TopUpActivity extends AppCompatActivity implements PayStackCardVali
                             editPhoneNumber.setText(num);
                             dialog.dismiss();
                         }
+                        numbers.close();
                     }
                 }
+                c.close();
             }
         }
     }
@@ -465,7 +475,7 @@ public class TopUpActivity extends AppCompatActivity implements PayStackCardVali
             // The first two digits of the current year are prefixed to the typed two-digit year to
             // form a full year.
             String currentCentury = String.valueOf(calendar.get(Calendar.YEAR)).substring(0,2);
-            String[] parts = expiryDate.split("/");
+            String[] parts = expiryDate.split("/", -1);
             String month = parts[0];
             String year = currentCentury+parts[1] ;
             // -1 stays as the value when parsing fails, so the range checks below reject it.
@@ -650,6 +660,9 @@ public class TopUpActivity extends AppCompatActivity implements PayStackCardVali
                     progressDialog.dismiss();
                 }
 
+            } else {
+                Toast.makeText(TopUpActivity.this,"Your transaction was not successful. Please try again later.",Toast.LENGTH_LONG).show();
+                progressDialog.dismiss();
             }
         }
     }
@@ -745,6 +758,9 @@ public class TopUpActivity extends AppCompatActivity implements PayStackCardVali
                     Toast.makeText(TopUpActivity.this,"Your transaction was not successful. Please try again later",Toast.LENGTH_LONG).show();
 
                 }
+            } else {
+                progressDialog.dismiss();
+                Toast.makeText(TopUpActivity.this,"Your transaction was not successful. Please try again later",Toast.LENGTH_LONG).show();
             }
         }
     }
@@ -774,8 +790,8 @@ public class TopUpActivity extends AppCompatActivity implements PayStackCardVali
     }
 
     /**
-     * Submits the OTP for the transaction reference. Success is reported whenever the response
-     * parses into a non-null model.
+     * Submits the OTP for the transaction reference. Success is reported only when the gateway
+     * answers that the transaction is successful.
      */
     private class OTPAsync extends AsyncTask<Void, Integer, String> {
         private String otpText;
@@ -813,17 +829,24 @@ public class TopUpActivity extends AppCompatActivity implements PayStackCardVali
                 Type type = new TypeToken<AirtimeTransactionModel>(){}.getType();
                 try {
                     AirtimeTransactionModel transactionModel = gson.fromJson(jsonArrayString, type);
-                    if(transactionModel != null){
+                    if(transactionModel != null && "Successful".equalsIgnoreCase(transactionModel.getStatus())){
                         progressDialog.dismiss();
                         dialog.dismiss();
                         appUtils.showAlert("Your transaction was successful, The mobile phone will be Topped Up soon.\n Thanks for using our service");
+                    } else {
+                        progressDialog.dismiss();
+                        Toast.makeText(TopUpActivity.this,"Your transaction was not successful. Please try again later",Toast.LENGTH_LONG).show();
                     }
 
                 }catch (Exception e){
                     Log.i("OTP_ERROR",e.getMessage());
+                    progressDialog.dismiss();
                     Toast.makeText(TopUpActivity.this,"Your transaction was not successful. Please try again later",Toast.LENGTH_LONG).show();
 
                 }
+            } else {
+                progressDialog.dismiss();
+                Toast.makeText(TopUpActivity.this,"Your transaction was not successful. Please try again later",Toast.LENGTH_LONG).show();
             }
         }
     }

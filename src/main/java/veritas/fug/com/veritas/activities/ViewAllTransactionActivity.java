@@ -116,8 +116,8 @@ public class ViewAllTransactionActivity extends AppCompatActivity implements Sta
         searchTransaction.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The progress overlay is shown here and is hidden only when onPostExecute
-                // receives a non-null response.
+                // The progress overlay is shown here and is hidden when onPostExecute gets the
+                // answer or the failure.
                 dialog.dismiss();
                 relativeLayout.setVisibility(View.VISIBLE);
                 new RSADateAsync(startDates,endDates).execute();
@@ -199,11 +199,14 @@ public class ViewAllTransactionActivity extends AppCompatActivity implements Sta
             Collections.reverse(statementModels);
             relativeLayout.setVisibility(View.GONE);
             ViewAllTransactionAdapter adapter = new ViewAllTransactionAdapter(ViewAllTransactionActivity.this,statementModels);
-            // The layout manager is set only here. RSADateAsync swaps in a new adapter and relies
-            // on it.
+            // RSADateAsync sets a layout manager too, as this one is missing when the first load
+            // failed.
             recyclerView.setLayoutManager(new LinearLayoutManager(this));
             recyclerView.setAdapter(adapter);
             recyclerView.requestFocus();
+        } else {
+            relativeLayout.setVisibility(View.GONE);
+            appUtils.showAlert(errorMessage);
         }
     }
 
@@ -242,8 +245,8 @@ public class ViewAllTransactionActivity extends AppCompatActivity implements Sta
         @Override
         protected void onPostExecute(String s) {
             super.onPostExecute(s);
-            // A null response means the request failed. The overlay stays visible and the list is
-            // left unchanged.
+            // A null response means the request failed. The overlay is hidden, the list is left
+            // unchanged and a toast tells of the error.
             if (s != null){
                 relativeLayout.setVisibility(View.GONE);
                 Gson gson = new Gson();
@@ -256,12 +259,16 @@ public class ViewAllTransactionActivity extends AppCompatActivity implements Sta
                         List<StatementData> data = statement.getData();
                         Collections.reverse(data);
                         ViewAllTransactionAdapter adapter = new ViewAllTransactionAdapter(ViewAllTransactionActivity.this,data);
+                        recyclerView.setLayoutManager(new LinearLayoutManager(ViewAllTransactionActivity.this));
                         recyclerView.setAdapter(adapter);
                         recyclerView.requestFocus();
                     }
                 }catch (Exception e){
                     Toast.makeText(ViewAllTransactionActivity.this,"An error has occurred.",Toast.LENGTH_LONG).show();
                 }
+            } else {
+                relativeLayout.setVisibility(View.GONE);
+                Toast.makeText(ViewAllTransactionActivity.this,"An error has occurred.",Toast.LENGTH_LONG).show();
             }
         }
     }

@@ -19,8 +19,8 @@ import veritas.fug.com.veritas.models.Audio;
 import veritas.fug.com.veritas.viewholder.VideoViewHolder;
 
 /**
- * One MediaPlayer is shared by every row. The UpdateSongTime ticker refreshes whichever holder was
- * bound last.
+ * One MediaPlayer is shared by every row; a row's audio is loaded into it when that row's play is
+ * pressed. The UpdateSongTime ticker refreshes the row that plays.
  */
 public class AudioAdapter extends RecyclerView.Adapter<VideoViewHolder>{
 
@@ -28,6 +28,7 @@ public class AudioAdapter extends RecyclerView.Adapter<VideoViewHolder>{
     private Context context;
     private VideoViewHolder viewHolder;
     private MediaPlayer mediaPlayer;
+    private Audio loaded;
     private double startTime = 0;
     private double finalTime = 0;
     private Handler myHandler = new Handler();
@@ -52,27 +53,15 @@ public class AudioAdapter extends RecyclerView.Adapter<VideoViewHolder>{
     @Override
     public void onBindViewHolder(final VideoViewHolder holder, int i) {
         final Audio audio = audioList.get(i);
-        // viewHolder tracks the most recently bound row, and only that row's views are updated by
-        // the ticker.
-        viewHolder = holder;
 
         holder.textViewTitle.setText(audio.getAudioShortDesc());
         holder.textViewDesc.setText(audio.getAudioFullDesc());
-
-        try {
-            // Every bind resets the one shared player and loads this row's audio into it. Only
-            // IOException is caught.
-            mediaPlayer.reset();
-            mediaPlayer.setDataSource(audio.getAudioSrc());
-            mediaPlayer.prepare();
-        } catch (IOException e) {
-            e.printStackTrace();
-        }
 
         holder.pauseButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 mediaPlayer.pause();
+                myHandler.removeCallbacks(UpdateSongTime);
                 holder.pauseButton.setEnabled(false);
                 holder.playButton.setEnabled(true);
             }
@@ -84,33 +73,44 @@ public class AudioAdapter extends RecyclerView.Adapter<VideoViewHolder>{
             public void onClick(View v) {
 
                 if (mediaPlayer != null){
+                    // Playing another row resets the one shared player and loads this row's audio
+                    // into it; playing the same row again resumes it. Only IOException is caught.
+                    if (loaded != audio) {
+                        try {
+                            mediaPlayer.reset();
+                            mediaPlayer.setDataSource(audio.getAudioSrc());
+                            mediaPlayer.prepare();
+                            loaded = audio;
+                        } catch (IOException e) {
+                            e.printStackTrace();
+                        }
+                    }
+                    // viewHolder is the row that plays, and only its views are updated by the
+                    // ticker.
+                    viewHolder = holder;
                     mediaPlayer.start();
 
                     finalTime = mediaPlayer.getDuration();
                     startTime = mediaPlayer.getCurrentPosition();
-                    // oneTimeOnly is static, so the seek bar maximum is set on the first play in
-                    // any AudioAdapter in the process, not once per row.
-                    if (oneTimeOnly == 0) {
-                        holder.seekBar.setMax((int) finalTime);
-                        oneTimeOnly = 1;
-                    }
+                    // Each row's seek bar spans its own audio.
+                    holder.seekBar.setMax((int) finalTime);
 
 
                     // Milliseconds split into whole minutes plus leftover seconds. For example,
-                    // 125000 ms gives 2 min and 125 − 120 = 5 sec. Here textViewStart gets the
-                    // duration and textViewEnd the position, while the ticker later writes the
-                    // position into textViewStart.
+                    // 125000 ms gives 2 min and 125 − 120 = 5 sec. textViewStart gets the position,
+                    // which the ticker then keeps up to date, and textViewEnd the duration.
                     holder.textViewStart.setText(String.format("%d min, %d sec",
-                            TimeUnit.MILLISECONDS.toMinutes((long) finalTime),
-                            TimeUnit.MILLISECONDS.toSeconds((long) finalTime) -
-                                    TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes((long) finalTime))));
-                    holder.textViewEnd.setText(String.format("%d min, %d sec",
                             TimeUnit.MILLISECONDS.toMinutes((long) startTime),
                             TimeUnit.MILLISECONDS.toSeconds((long) startTime) -
                                     TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes((long) startTime))));
+                    holder.textViewEnd.setText(String.format("%d min, %d sec",
+                            TimeUnit.MILLISECONDS.toMinutes((long) finalTime),
+                            TimeUnit.MILLISECONDS.toSeconds((long) finalTime) -
+                                    TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes((long) finalTime))));
                     holder.seekBar.setProgress((int)startTime);
-                    // Starts the 100 ms ticker. It reposts itself, and nothing in this adapter
-                    // removes it, including pause.
+                    // Starts the 100 ms ticker. It reposts itself until pause or release removes
+                    // it, and a running one is removed first so that only one ticks.
+                    myHandler.removeCallbacks(UpdateSongTime);
                     myHandler.postDelayed(UpdateSongTime,100);
                     holder.pauseButton.setEnabled(true);
                     holder.playButton.setEnabled(false);
@@ -140,6 +140,14 @@ public class AudioAdapter extends RecyclerView.Adapter<VideoViewHolder>{
     @Override
     public int getItemCount() {
         return audioList.size();
+    }
+
+    /**
+     * Stops the ticker and frees the player, for the screen that shows this list when it goes.
+     */
+    public void release() {
+        myHandler.removeCallbacks(UpdateSongTime);
+        mediaPlayer.release();
     }
 
 }

@@ -67,9 +67,9 @@ public class FAQAdapter extends RecyclerView.Adapter<FAQViewHolder> {
     @Override
     public FAQViewHolder onCreateViewHolder(ViewGroup parent, int viewType){
 
-        // Inflated with a null parent, so layout params declared on the root of custom_faq are not
-        // applied.
-        View view = LayoutInflater.from(context).inflate(R.layout.custom_faq,null,false);
+        // Inflated against the list without attaching, so the layout params declared on the root of
+        // custom_faq apply.
+        View view = LayoutInflater.from(context).inflate(R.layout.custom_faq,parent,false);
         FAQViewHolder viewHolder = new FAQViewHolder(view);
         return viewHolder;
     }

@@ -84,10 +84,11 @@ public class NotifyAdapter extends RecyclerView.Adapter<ChildJobViewHolder> {
 
     private void updateList(List<NotifyModel> notifyList) {
 
-        // On a null or empty result only the counter is reset to 0. The rows on screen are left as
-        // they were.
+        // On a null or empty result the counter is reset to 0 and the rows on screen are removed.
         if (notifyList == null || notifyList.isEmpty()) {
             counterListener.counterListener(0);
+            notifyModelList.clear();
+            notifyDataSetChanged();
         } else {
             // Refills the list instance given to the constructor, so the caller's list changes
             // too.

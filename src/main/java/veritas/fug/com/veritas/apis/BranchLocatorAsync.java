@@ -42,7 +42,7 @@ public class BranchLocatorAsync extends AsyncTask<Void, Integer, String> {
         } catch
                 (IOException e) {
             e.printStackTrace();
-            // A null result makes onPostExecute do nothing, so the listener is not called.
+            // A null result is reported to the listener as no branches.
             return null;
         }
     }
@@ -54,8 +54,8 @@ public class BranchLocatorAsync extends AsyncTask<Void, Integer, String> {
         if (response != null) {
             try {
                 BranchModel branchModel = gson.fromJson(response, BranchModel.class);
-                // A missing body or missing location list is reported to the listener as null.
-                // Unparsable JSON is ignored silently.
+                // A missing body, missing location list or unparsable JSON is reported to the
+                // listener as null.
                 if (branchModel != null) {
                     if (branchModel.getLocation() != null) {
                         List<Location> locatorList = branchModel.getLocation();
@@ -74,7 +74,10 @@ public class BranchLocatorAsync extends AsyncTask<Void, Integer, String> {
                 Log.i("BranchLocatorAsync:",e.getMessage());
                 Toast.makeText(context,e.getMessage(),Toast.LENGTH_SHORT).show();
             } catch (JsonSyntaxException ignored){
+                branchLocatorListener.branchListener(null);
             }
+        } else {
+            branchLocatorListener.branchListener(null);
         }
     }
 }

@@ -43,9 +43,9 @@ public class StatementAsync extends AsyncTask<Void, Integer, String> {
         String url = "https://mobile-service.example/statement";
         HashMap<String, Object> data = new HashMap<>();
         String myFormat = "yyyy-MM-dd";
-        // The ToDate uses yyyy-MM-dd in the device's default locale, giving a four-digit year and
-        // two-digit month and day.
-        DateFormat df = new SimpleDateFormat(myFormat, Locale.getDefault());
+        // The ToDate uses yyyy-MM-dd with Western digits whatever the device's language, giving a
+        // four-digit year and two-digit month and day.
+        DateFormat df = new SimpleDateFormat(myFormat, Locale.US);
         String toDate = df.format(new Date());
         data.put("Pin", pin);
         // The fixed early start date, together with today's ToDate, requests the whole statement
@@ -53,7 +53,7 @@ public class StatementAsync extends AsyncTask<Void, Integer, String> {
         data.put("FromDate", "1904-05-21 00:00:00");
         data.put("ToDate", toDate);
         try {
-            // On an IOException the result is null, and onPostExecute then skips parsing.
+            // On an IOException the result is null, and onPostExecute then reports the failure.
             String statementString = HttpUtility.sendPostRequest(url, data);
             return statementString;
         } catch (IOException e) {
@@ -73,19 +73,23 @@ public class StatementAsync extends AsyncTask<Void, Integer, String> {
                 }.getType());
                 Boolean success = statementModel.getSuccess();
 
-                // The listener is called only when success is true. A false or null success, a
-                // null response or a parse error all leave it uncalled.
+                // The listener gets the rows when success is true, and no rows with the server's
+                // message when it is false. A null success or a parse error leave it uncalled.
                 if (success) {
 
                     List<StatementData> statementDataList = statementModel.getData();
                     if (listener != null)
                         listener.statementListener(statementDataList, statementModel.getMessage());
+                } else if (listener != null) {
+                    listener.statementListener(null, statementModel.getMessage());
                 }
 
 
             } catch (Exception e) {
                 Log.i("TAG_STATEMENT", e.getMessage());
             }
+        } else if (listener != null) {
+            listener.statementListener(null, "Please check your connection and try again");
         }
 
 

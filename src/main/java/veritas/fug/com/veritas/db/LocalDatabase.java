@@ -87,6 +87,7 @@ public class LocalDatabase extends SQLiteOpenHelper {
                 + " = ?", new String[]{"0"}, null, null, null, null);
         if(cursor != null){
             testNum = cursor.getCount();
+            cursor.close();
         }
         db.close();
         Log.i(TAG, "Notify count: "+testNum);

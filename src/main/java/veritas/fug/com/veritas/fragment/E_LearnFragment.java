@@ -89,6 +89,15 @@ public class E_LearnFragment extends Fragment {
         return view;
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // An audio page's player goes with its view
+        if (recyclerView.getAdapter() instanceof AudioAdapter) {
+            ((AudioAdapter) recyclerView.getAdapter()).release();
+        }
+    }
+
     /**
      * Returns the raw response body. Returns null on IOException or for a page value with no
      * matching case.
@@ -146,6 +155,7 @@ public class E_LearnFragment extends Fragment {
                                     recyclerView.setAdapter(videoAdapter);
                                     recyclerView.requestFocus();
                                 }
+                                break;
                             case "AUDIO":
                                 AudioModel audioModel = gson.fromJson(e, AudioModel.class);
                                 if(audioModel.getAudio() != null){

@@ -206,6 +206,8 @@ public class JobActivity extends AppCompatActivity implements JobListener{
 
                 }catch (Exception e){
                     Log.i( "TAG", e.getMessage());
+                    empty.setVisibility(View.VISIBLE);
+                    recyclerView.setVisibility(View.GONE);
                 }
             }
         }

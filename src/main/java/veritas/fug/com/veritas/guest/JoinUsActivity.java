@@ -15,6 +15,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import veritas.fug.com.veritas.R;
 import veritas.fug.com.veritas.activities.LoginActivity;
+import veritas.fug.com.veritas.helper.AppUtils;
 import veritas.fug.com.veritas.helper.GMailSender;
 import veritas.fug.com.veritas.helper.VBoldButton;
 
@@ -130,7 +131,7 @@ public class JoinUsActivity extends AppCompatActivity {
                                     "\n Email:" + email + "\n Name: " + name + "\n Phone number: "
                                     + phone + "\n Contact Address: " +address+ " \n Next of Kin Name:"
                                     + kinName + "\n Next of Kin Address: " + kinAddress + "\n Next of Kin Phone number: "
-                                    +kinPhone+ "\\n Thanks.", email,
+                                    +kinPhone+ "\n Thanks.", email,
                             "enquiries@fund.example ," + email);
 
                     else if(acctType.equals("RSA"))
@@ -139,7 +140,7 @@ public class JoinUsActivity extends AppCompatActivity {
                                         "\n Email:" + email + "\n Name: " + name + "\n Phone number: "
                                         + phone + "\n Contact Address: " +address+ " \n Next of Kin Name:"
                                         + kinName + "\n Next of Kin Address: " + kinAddress + "\n Next of Kin Phone number: "
-                                        +kinPhone+ "\\n Thanks.", email,
+                                        +kinPhone+ "\n Thanks.", email,
                                 "app.mailer@mail.example, enquiries@fund.example, " + email);
 
                     // Toasts must be shown from the UI thread
@@ -148,26 +149,27 @@ public class JoinUsActivity extends AppCompatActivity {
                         public void run() {
                             // 1 is the value of Toast.LENGTH_LONG.
                             Toast.makeText(JoinUsActivity.this, "msg send", 1).show();
+                            // The dialog is shown once the mail has gone; a failed send gets its
+                            // own alert below.
+                            AlertDialog.Builder builder = new AlertDialog.Builder(JoinUsActivity.this);
+                            builder.setMessage("Request successful Submitted.");
+                            builder.setNeutralButton(R.string.ok, new DialogInterface.OnClickListener() {
+                                @Override
+                                public void onClick(DialogInterface dialog, int which) {
+                                    // OK dismisses the dialog and leaves the screen through back navigation.
+                                    onBackPressed();
+                                }
+                            });
+                            AlertDialog alertDialog = builder.create();
+                            alertDialog.show();
                         }
                     });
                 } catch (Exception e) {
                     Log.e("SendMail", e.getMessage(), e);
+                    new AppUtils(JoinUsActivity.this).postAlert(getString(R.string.request_not_sent));
                 }
             }
         });
         sender.start();
-        // The dialog is shown as soon as the thread starts. It does not wait for the send, and
-        // send failures are only logged.
-        AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        builder.setMessage("Request successful Submitted.");
-        builder.setNeutralButton(R.string.ok, new DialogInterface.OnClickListener() {
-            @Override
-            public void onClick(DialogInterface dialog, int which) {
-                // OK dismisses the dialog and leaves the screen through back navigation.
-                onBackPressed();
-            }
-        });
-        AlertDialog alertDialog = builder.create();
-        alertDialog.show();
     }
 }

@@ -6,6 +6,8 @@ import android.database.Cursor;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
+import android.os.Handler;
+import android.os.Looper;
 
 import androidx.appcompat.app.AlertDialog;
 
@@ -161,6 +163,10 @@ public static String getPath(final Context context, final Uri uri) throws URISyn
         return cursor.getString(column_index);
         }
         } catch (Exception e) {
+        } finally {
+        if (cursor != null) {
+        cursor.close();
+        }
         }
         }
         else if ("file".equalsIgnoreCase(uri.getScheme())) {
@@ -183,6 +189,18 @@ final AlertDialog.Builder dialog = new AlertDialog.Builder(context);
 public void onClick(DialogInterface dialog, int which) { }
         });
         dialog.create().show();
+        }
+
+/**
+ * Shows the alert from any thread, such as a mail thread reporting how its send ended.
+ */
+public void postAlert(final String message) {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+@Override
+public void run() {
+        showAlert(message);
+        }
+        });
         }
 
 

@@ -10,7 +10,14 @@ public class AirtimeTransactionModel {
     @SerializedName("transaction_ref")
     private String mTransactionRef;
 
+    @SerializedName("status")
+    private String mStatus;
+
     public String getTransactionRef() {
         return mTransactionRef;
+    }
+
+    public String getStatus() {
+        return mStatus;
     }
 }

@@ -84,8 +84,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         Intent intent = new Intent(this, NotificationActivity.class);
         intent.putExtra("MESSAGE", msg);
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        // Request code 0 with FLAG_ONE_SHOT means the intent fires at most once.
-        PendingIntent pendingIntent = PendingIntent.getActivity(this, 0 /* Request code */, intent, PendingIntent.FLAG_ONE_SHOT);
+        // Request code 0 with FLAG_ONE_SHOT means the intent fires at most once. FLAG_UPDATE_CURRENT
+        // gives a pending intent still waiting from an earlier message this message's extra.
+        PendingIntent pendingIntent = PendingIntent.getActivity(this, 0 /* Request code */, intent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT);
 
         // The channel id is the app name string. It must match the channel registered below, or
         // the notification goes nowhere on Oreo and later.

@@ -30,11 +30,10 @@ public class NotificationActivity extends AppCompatActivity implements CounterLi
         LocalDatabase localDatabase = new LocalDatabase(this);
         RecyclerView recyclerView = findViewById(R.id.recyclerView);
         textView = findViewById(R.id.textViewEmpty);
-        // The empty label starts hidden and is shown only by counterListener, not when the stored
-        // list is empty at load.
-        textView.setVisibility(View.GONE);
+        // The empty label shows when nothing is stored at load, and later through counterListener.
         List<NotifyModel> list = localDatabase.getNotification();
-        // A null list leaves the RecyclerView with no adapter and the empty label still hidden.
+        textView.setVisibility(list == null || list.isEmpty() ? View.VISIBLE : View.GONE);
+        // A null list leaves the RecyclerView with no adapter.
         if (list != null) {
             NotifyAdapter adapter = new NotifyAdapter(list, this);
             recyclerView.setLayoutManager(new LinearLayoutManager(this));
