@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.sendbird.android.OpenChannel;
 import com.sendbird.android.OpenChannelListQuery;
+import com.sendbird.android.SendBird;
 
 import org.junit.Test;
 
@@ -19,6 +20,8 @@ import java.util.List;
 
 import veritas.fug.com.veritas.activities.LandingActivity;
 import veritas.fug.com.veritas.activities.LiveChatActivity;
+import veritas.fug.com.veritas.helper.AppUtils;
+import veritas.fug.com.veritas.helper.SharedPreferenceUtil;
 
 public class ChatTest extends StandInTest {
 
@@ -35,9 +38,12 @@ public class ChatTest extends StandInTest {
         tap(chat, "Send");
     }
 
-    private static List<String> channels() {
+    /** The names of the channels that the chat server finds for this member's name. */
+    private static List<String> channels(String name) {
         List<String> names = new ArrayList<>();
-        OpenChannel.createOpenChannelListQuery().next(new OpenChannelListQuery.OpenChannelListQueryResultHandler() {
+        OpenChannelListQuery query = OpenChannel.createOpenChannelListQuery();
+        query.setNameKeyword(name);
+        query.next(new OpenChannelListQuery.OpenChannelListQueryResultHandler() {
             @Override
             public void onResult(List<OpenChannel> list, com.sendbird.android.SendBirdException e) {
                 for (OpenChannel channel : list) {
@@ -53,7 +59,7 @@ public class ChatTest extends StandInTest {
     public void memberChatsAndFindsTheHistoryAgain() {
         signedInAsMember();
         LiveChatActivity chat = openChat();
-        assertEquals(List.of("Ada"), channels());
+        assertEquals(List.of("Ada"), channels("Ada"));
         RecyclerView messages = chat.findViewById(R.id.recyclerView);
         send(chat, "Hello, I need my statement");
         send(chat, "For August please");
@@ -66,7 +72,7 @@ public class ChatTest extends StandInTest {
         }
 
         LiveChatActivity again = openChat();
-        assertEquals(List.of("Ada"), channels());
+        assertEquals(List.of("Ada"), channels("Ada"));
         RecyclerView history = again.findViewById(R.id.recyclerView);
         until("the newest page", () -> history.getAdapter().getItemCount() == 30);
         rows(history);
@@ -79,5 +85,21 @@ public class ChatTest extends StandInTest {
         history.scrollToPosition(31);
         rows(history);
         assertEquals("Hello, I need my statement", text(history.findViewHolderForAdapterPosition(31).itemView, R.id.textViewSummary));
+    }
+
+    @Test
+    public void memberFindsTheirOwnChannelAmongMany() {
+        SendBird.connect("900", (user, e) -> {
+            for (int i = 1; i <= 20; i++) {
+                OpenChannel.createChannel("Member " + i, null, "Chat with Agent", (channel, failed) -> { });
+            }
+        });
+        shadowOf(Looper.getMainLooper()).idle();
+        signedInAsMember();
+        new SharedPreferenceUtil().save(app(), "Zainab", AppUtils.PREF_FIRSTNAME);
+        new SharedPreferenceUtil().save(app(), "105", AppUtils.PREF_USERID);
+        openChat();
+        openChat();
+        assertEquals(List.of("Zainab"), channels("Zainab"));
     }
 }

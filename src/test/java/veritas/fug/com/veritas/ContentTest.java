@@ -161,7 +161,7 @@ public class ContentTest extends StandInTest {
     }
 
     @Test
-    public void jobsByCategoryAndOneJobsDetail() {
+    public void jobsByCategoryAndOneJobsDetail() throws Exception {
         LandingActivity landing = open(LandingActivity.class);
         tap(landing, "Jobs");
         JobActivity jobs = follow(landing, JobActivity.class);
@@ -196,6 +196,12 @@ public class ContentTest extends StandInTest {
         JobDetailsActivity missing = open(JobDetailsActivity.class, new Intent(app(), JobDetailsActivity.class).putExtra("JOB_ID", "99"));
         until("the answer", () -> missing.findViewById(R.id.relativeProgress).getVisibility() == View.GONE);
         assertEquals("", text(missing.getWindow().getDecorView(), R.id.textViewArticleHeader));
+
+        services.stop();
+        JobDetailsActivity offline = open(JobDetailsActivity.class, new Intent(app(), JobDetailsActivity.class).putExtra("JOB_ID", "1"));
+        until("Please check your connection and try again");
+        assertEquals(View.GONE, offline.findViewById(R.id.relativeProgress).getVisibility());
+        services = stubs.Services.start(payments());
     }
 
     @Test

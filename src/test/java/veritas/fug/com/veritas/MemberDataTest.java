@@ -19,6 +19,7 @@ import com.jjoe64.graphview.series.DataPoint;
 import com.jjoe64.graphview.series.LineGraphSeries;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -135,6 +136,36 @@ public class MemberDataTest extends StandInTest {
         pickDate(R.id.endDate, range, 2020, 11, 31);
         tap(range.findViewById(R.id.searchTransaction), "Search");
         until("an empty range", () -> list.getAdapter().getItemCount() == 0);
+    }
+
+    @Test
+    public void statementScreensSayWhenTheServerCannotBeReached() throws Exception {
+        signedInAsMember();
+        services.stop();
+        ViewAllTransactionActivity all = null;
+        for (Class<? extends android.app.Activity> screen : List.of(AccountSummaryActivity.class, FundPerformanceActivity.class, ViewAllTransactionActivity.class)) {
+            android.app.Activity opened = open(screen);
+            until("Please check your connection and try again");
+            loaded(opened);
+            press(DialogInterface.BUTTON_NEUTRAL);
+            all = opened instanceof ViewAllTransactionActivity ? (ViewAllTransactionActivity) opened : null;
+        }
+        android.app.Dialog range = dateSearch(all);
+        pickDate(R.id.startDate, range, 2024, 0, 1);
+        pickDate(R.id.endDate, range, 2024, 2, 31);
+        tap(range.findViewById(R.id.searchTransaction), "Search");
+        until("the failed search", () -> "An error has occurred.".equals(ShadowToast.getTextOfLatestToast()));
+        loaded(all);
+
+        services = stubs.Services.start(payments());
+        range = dateSearch(all);
+        pickDate(R.id.startDate, range, 2024, 0, 1);
+        pickDate(R.id.endDate, range, 2024, 2, 31);
+        tap(range.findViewById(R.id.searchTransaction), "Search");
+        RecyclerView list = all.findViewById(R.id.recyclerView);
+        until("the range", () -> list.getAdapter() != null && list.getAdapter().getItemCount() == 3);
+        rows(list);
+        assertEquals(3, list.getChildCount());
     }
 
     @Test

@@ -53,6 +53,7 @@ public class NotificationTest extends StandInTest {
         Notification shown = shadowOf((NotificationManager) service.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(0);
         assertEquals("We received N45,000", shown.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
         assertEquals(NotificationActivity.class.getName(), shadowOf(shown.contentIntent).getSavedIntent().getComponent().getClassName());
+        assertEquals("Contribution received", shadowOf(shown.contentIntent).getSavedIntent().getStringExtra("MESSAGE"));
     }
 
     private static void read(NotificationActivity list, RecyclerView rows, String body) {
@@ -82,6 +83,7 @@ public class NotificationTest extends StandInTest {
         list = follow(again, NotificationActivity.class);
         rows = list.findViewById(R.id.recyclerView);
         read(list, rows, "We received N45,000");
+        assertEquals(0, rows(rows));
         assertEquals(View.VISIBLE, list.findViewById(R.id.textViewEmpty).getVisibility());
         assertEquals(View.GONE, open(LandingActivity.class).findViewById(R.id.notifyCount).getVisibility());
     }
