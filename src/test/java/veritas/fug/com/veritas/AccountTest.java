@@ -204,6 +204,7 @@ public class AccountTest extends StandInTest {
     private static void toldOfTheFailure(android.app.Activity screen, String message) {
         until(message);
         assertEquals(View.GONE, screen.findViewById(R.id.relativeProgress).getVisibility());
+        press(DialogInterface.BUTTON_NEUTRAL);
     }
 
     @Test
@@ -213,7 +214,6 @@ public class AccountTest extends StandInTest {
         LoginActivity forgot = open(LoginActivity.class);
         tap(forgot, "Forgotten password?");
         toldOfTheFailure(forgot, "Please contact customer care");
-        press(DialogInterface.BUTTON_NEUTRAL);
 
         SignupActivity signup = open(SignupActivity.class);
         type(signup.findViewById(R.id.editTextName), "Dayo Ojo");

@@ -199,15 +199,18 @@ public class MailTest extends StandInTest {
         ((RadioGroup) funds.findViewById(R.id.radioGroupFundType)).check(R.id.radioFundIII);
         funds.findViewById(R.id.buttonSubmit).performClick();
         until(notSent);
+        press(DialogInterface.BUTTON_NEUTRAL);
 
         tap(open(SelfServiceActivity.class), "Apply for Benefit");
         until(notSent);
+        press(DialogInterface.BUTTON_NEUTRAL);
 
         ChangeBioActivity change = open(ChangeBioActivity.class);
         fill(change, new String[][]{{"editTextEmpolyerRCNumber", "RC1234"}, {"editTextEmployerCode", "EMP-9"},
                 {"editTextEmployerAddress", "2 Work Street"}, {"editTextEmployerName", "Acme Works"}});
         tap(change, "Submit");
         until(notSent);
+        press(DialogInterface.BUTTON_NEUTRAL);
 
         E_ApplicationActivity form = open(E_ApplicationActivity.class);
         type(form.findViewById(R.id.documentName), "Payslip");
@@ -215,12 +218,14 @@ public class MailTest extends StandInTest {
         shadowOf(form).receiveResult(shadowOf(form).getNextStartedActivity(), Activity.RESULT_OK, picked("March payslip"));
         tap(form, "Submit");
         until(notSent);
+        press(DialogInterface.BUTTON_NEUTRAL);
 
         JoinUsActivity join = open(JoinUsActivity.class, new Intent(app(), JoinUsActivity.class).putExtra("TYPE", "MICRO"));
         fill(join, new String[][]{{"editTextName", "Efe Udo"}, {"editTextKinName", "Ama Udo"}, {"editTextEmail", "efe@mail.example"},
                 {"editTextPhone", "08037770000"}, {"editTextKinPhone", "08037770001"}, {"editTextAddress", "3 Lane"}, {"editTextKinAddress", "4 Lane"}});
         tap(join, "Start Micro Pension");
         until(notSent);
+        press(DialogInterface.BUTTON_NEUTRAL);
     }
 
     @Test

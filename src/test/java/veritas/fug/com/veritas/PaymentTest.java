@@ -212,6 +212,13 @@ public class PaymentTest extends StandInTest {
         assertEquals("This field is required", ((EditText) otp.findViewById(R.id.editTextOTP)).getError());
         String sent = services.payments.otpFor(services.payments.airtime.get(0).getAsJsonObject("transaction").get("transaction_ref").getAsString());
         ShadowToast.reset();
+        services.faults.put("/api/charge/otp", "<html><body><h1>502 Bad Gateway</h1></body></html>");
+        type(otp.findViewById(R.id.editTextOTP), sent);
+        tap(otp.findViewById(R.id.buttonSubmit), "Submit");
+        until("the gateway's error page", () -> "Your transaction was not successful. Please try again later".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(dialog().isShowing());
+        services.faults.clear();
+        ShadowToast.reset();
         type(otp.findViewById(R.id.editTextOTP), sent.equals("000000") ? "111111" : "000000");
         tap(otp.findViewById(R.id.buttonSubmit), "Submit");
         until("the refused OTP", () -> "Your transaction was not successful. Please try again later".equals(ShadowToast.getTextOfLatestToast()));
