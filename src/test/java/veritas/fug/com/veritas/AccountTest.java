@@ -192,13 +192,18 @@ public class AccountTest extends StandInTest {
         assertEquals("efe@mail.example", services.backEnd.referrals.get(0).get("Email"));
 
         new SharedPreferenceUtil().save(app(), "PEN999999999", AppUtils.PREF_PENSION_ID);
-        ReferalActivity unknown = open(ReferalActivity.class);
-        type(unknown.findViewById(R.id.editTextFName), "Efe");
-        type(unknown.findViewById(R.id.editTextRefEmail), "efe@mail.example");
-        type(unknown.findViewById(R.id.editTextRefPhone), "08037770000");
-        tap(unknown, "Refer");
+        referEfe();
         until("Unknown PIN");
         assertEquals(1, services.backEnd.referrals.size());
+    }
+
+    private static ReferalActivity referEfe() {
+        ReferalActivity refer = open(ReferalActivity.class);
+        type(refer.findViewById(R.id.editTextFName), "Efe");
+        type(refer.findViewById(R.id.editTextRefEmail), "efe@mail.example");
+        type(refer.findViewById(R.id.editTextRefPhone), "08037770000");
+        tap(refer, "Refer");
+        return refer;
     }
 
     private static void toldOfTheFailure(android.app.Activity screen, String message) {
@@ -231,12 +236,7 @@ public class AccountTest extends StandInTest {
         toldOfTheFailure(reset, "Please check your connection and try again");
 
         signedInAsMember();
-        ReferalActivity refer = open(ReferalActivity.class);
-        type(refer.findViewById(R.id.editTextFName), "Efe");
-        type(refer.findViewById(R.id.editTextRefEmail), "efe@mail.example");
-        type(refer.findViewById(R.id.editTextRefPhone), "08037770000");
-        tap(refer, "Refer");
-        toldOfTheFailure(refer, "Please check your connection and try again");
+        toldOfTheFailure(referEfe(), "Please check your connection and try again");
         services = stubs.Services.start(payments());
     }
 
