@@ -124,12 +124,11 @@ public class ELearningActivity extends AppCompatActivity {
         @Override
         protected void onPostExecute(String response) {
             super.onPostExecute(response);
+            // The overlay is hidden whatever this response is: failed, empty or a list.
+            relativeProgress.setVisibility(View.GONE);
 
             if (response != null) {
                 if (!response.isEmpty()) {
-                    // The overlay is hidden as soon as a non-empty video response arrives, before
-                    // parsing; a failed request or an empty body hides it below.
-                    relativeProgress.setVisibility(View.GONE);
                     Gson gson = new Gson();
                     // Parse errors are caught, so a malformed body leaves the video list empty and
                     // shows the empty-state text. Other Throwables are printed.
@@ -148,11 +147,8 @@ public class ELearningActivity extends AppCompatActivity {
                     }
 
                 } else {
-                    relativeProgress.setVisibility(View.GONE);
                     empty.setVisibility(View.VISIBLE);
                 }
-            } else {
-                relativeProgress.setVisibility(View.GONE);
             }
 
         }

@@ -33,7 +33,6 @@ import veritas.fug.com.veritas.helper.VThickTextView;
  * user's pension ID.
  */
 public class E_ApplicationActivity extends AppCompatActivity implements View.OnClickListener {
-    private String FilePath;
 
     private AppUtils appUtils;
     private static final int FILE_SELECT_CODE = 1;
@@ -147,8 +146,7 @@ public class E_ApplicationActivity extends AppCompatActivity implements View.OnC
             Toast.makeText(this, "The file could not be read", Toast.LENGTH_SHORT).show();
             return;
         }
-        FilePath = file.getPath();
-        attachment.setText(FilePath);
+        attachment.setText(file.getPath());
     }
 
     @Override

@@ -73,8 +73,8 @@ public class JobDetailsActivity extends AppCompatActivity {
         @Override
         protected void onPostExecute(String response) {
             super.onPostExecute(response);
+            relativeProgress.setVisibility(View.GONE);
             if (response != null){
-                relativeProgress.setVisibility(View.GONE);
                 SingleJob singleJob = new Gson().fromJson(response, SingleJob.class);
                 if (singleJob != null){
                     Job job = singleJob.getJob();
@@ -93,8 +93,7 @@ public class JobDetailsActivity extends AppCompatActivity {
                     }
                 }
             } else {
-                relativeProgress.setVisibility(View.GONE);
-                new AppUtils(JobDetailsActivity.this).showAlert("Please check your connection and try again");
+                new AppUtils(JobDetailsActivity.this).showAlert(getString(R.string.check_connection));
             }
         }
     }

@@ -206,12 +206,7 @@ public class LiveChatActivity extends AppCompatActivity {
             @Override
             public void onConnected(User user, SendBirdException e) {
                 if (e != null) {
-                    Toast.makeText(
-                            LiveChatActivity.this,
-                            "" + e.getCode() + ": " + e.getMessage(),
-                            Toast.LENGTH_SHORT)
-                            .show();
-                    relativeProgress.setVisibility(View.GONE);
+                    chatFailed(e);
                     return;
                 }
                 openChat();

@@ -267,8 +267,8 @@ public class LoginActivity extends AppCompatActivity {
         @Override
         protected void onPostExecute(String response) {
             super.onPostExecute(response);
+            relativeLayout.setVisibility(View.GONE);
             if (response != null) {
-                relativeLayout.setVisibility(View.GONE);
                 Gson gson = new Gson();
                 try {
                     ResetPasswordModel resetPasswordModel = gson.fromJson(response, ResetPasswordModel.class);
@@ -283,7 +283,6 @@ public class LoginActivity extends AppCompatActivity {
                     appUtils.showAlert(getString(R.string.contact_customer_care));
                 }
             } else {
-                relativeLayout.setVisibility(View.GONE);
                 appUtils.showAlert(getString(R.string.contact_customer_care));
             }
 

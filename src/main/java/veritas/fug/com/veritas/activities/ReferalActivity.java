@@ -190,9 +190,9 @@ public class ReferalActivity extends AppCompatActivity {
         protected void onPostExecute(String result) {
             super.onPostExecute(result);
 
+            relativeLayout.setVisibility(View.GONE);
             // result is null when the post failed with IOException.
             if (result != null) {
-                relativeLayout.setVisibility(View.GONE);
 
                 // Built before parsing so the catch block below has an AppUtils to show its alert.
                 appUtils = new AppUtils(ReferalActivity.this);
@@ -220,11 +220,10 @@ public class ReferalActivity extends AppCompatActivity {
                         appUtils.showAlert(referalModel.getMessage());
                     }
                 } catch (Exception e) {
-                    appUtils.showAlert("Please check your connection and try again");
+                    appUtils.showAlert(getString(R.string.check_connection));
                 }
             } else {
-                relativeLayout.setVisibility(View.GONE);
-                new AppUtils(ReferalActivity.this).showAlert("Please check your connection and try again");
+                new AppUtils(ReferalActivity.this).showAlert(getString(R.string.check_connection));
             }
         }
     }

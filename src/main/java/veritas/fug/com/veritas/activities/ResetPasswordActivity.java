@@ -171,7 +171,7 @@ public class ResetPasswordActivity extends AppCompatActivity {
                 }
             } else {
                 relativeLayoutProgress.setVisibility(View.GONE);
-                appUtils.showAlert("Please check your connection and try again");
+                appUtils.showAlert(getString(R.string.check_connection));
             }
         }
     }

@@ -164,8 +164,8 @@ public class SignupActivity extends AppCompatActivity {
         @Override
         protected void onPostExecute(String result) {
             super.onPostExecute(result);
+            relativeLayout.setVisibility(View.GONE);
             if (result != null) {
-                relativeLayout.setVisibility(View.GONE);
                 appUtils = new AppUtils(SignupActivity.this);
                 // JSON parse errors, and a success response without data, end in the catch.
                 try {
@@ -191,8 +191,7 @@ public class SignupActivity extends AppCompatActivity {
                     appUtils.showAlert(getString(R.string.contact_customer_care));
                 }
             } else {
-                relativeLayout.setVisibility(View.GONE);
-                new AppUtils(SignupActivity.this).showAlert("Please check your connection and try again");
+                new AppUtils(SignupActivity.this).showAlert(getString(R.string.check_connection));
             }
         }
 

@@ -824,28 +824,26 @@ public class TopUpActivity extends AppCompatActivity implements PayStackCardVali
         @Override
         protected void onPostExecute(String jsonArrayString) {
             super.onPostExecute(jsonArrayString);
+            // Whatever the answer, the wait is over
+            progressDialog.dismiss();
             if(jsonArrayString != null){
                 Gson gson = new Gson();
                 Type type = new TypeToken<AirtimeTransactionModel>(){}.getType();
                 try {
                     AirtimeTransactionModel transactionModel = gson.fromJson(jsonArrayString, type);
                     if(transactionModel != null && "Successful".equalsIgnoreCase(transactionModel.getStatus())){
-                        progressDialog.dismiss();
                         dialog.dismiss();
                         appUtils.showAlert("Your transaction was successful, The mobile phone will be Topped Up soon.\n Thanks for using our service");
                     } else {
-                        progressDialog.dismiss();
                         Toast.makeText(TopUpActivity.this,"Your transaction was not successful. Please try again later",Toast.LENGTH_LONG).show();
                     }
 
                 }catch (Exception e){
                     Log.i("OTP_ERROR",e.getMessage());
-                    progressDialog.dismiss();
                     Toast.makeText(TopUpActivity.this,"Your transaction was not successful. Please try again later",Toast.LENGTH_LONG).show();
 
                 }
             } else {
-                progressDialog.dismiss();
                 Toast.makeText(TopUpActivity.this,"Your transaction was not successful. Please try again later",Toast.LENGTH_LONG).show();
             }
         }

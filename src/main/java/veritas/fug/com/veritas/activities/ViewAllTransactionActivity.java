@@ -247,8 +247,8 @@ public class ViewAllTransactionActivity extends AppCompatActivity implements Sta
             super.onPostExecute(s);
             // A null response means the request failed. The overlay is hidden, the list is left
             // unchanged and a toast tells of the error.
+            relativeLayout.setVisibility(View.GONE);
             if (s != null){
-                relativeLayout.setVisibility(View.GONE);
                 Gson gson = new Gson();
                 try {
                     // Malformed JSON, or a model whose data is null, throws inside this try and
@@ -267,7 +267,6 @@ public class ViewAllTransactionActivity extends AppCompatActivity implements Sta
                     Toast.makeText(ViewAllTransactionActivity.this,"An error has occurred.",Toast.LENGTH_LONG).show();
                 }
             } else {
-                relativeLayout.setVisibility(View.GONE);
                 Toast.makeText(ViewAllTransactionActivity.this,"An error has occurred.",Toast.LENGTH_LONG).show();
             }
         }

@@ -34,7 +34,6 @@ public class AudioAdapter extends RecyclerView.Adapter<VideoViewHolder>{
     private Handler myHandler = new Handler();
     private  int forwardTime = 5000;
     private  int backwardTime = 5000;
-    public static int oneTimeOnly = 0;
 
 
     public AudioAdapter(List<Audio> audioList, Context context) {

@@ -15,6 +15,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 
+import veritas.fug.com.veritas.R;
 import veritas.fug.com.veritas.helper.AppUtils;
 import veritas.fug.com.veritas.listeners.StatementListener;
 import veritas.fug.com.veritas.models.StatementData;
@@ -89,7 +90,7 @@ public class StatementAsync extends AsyncTask<Void, Integer, String> {
                 Log.i("TAG_STATEMENT", e.getMessage());
             }
         } else if (listener != null) {
-            listener.statementListener(null, "Please check your connection and try again");
+            listener.statementListener(null, context.getString(R.string.check_connection));
         }
 
 
