@@ -67,6 +67,13 @@ public class AccountSummaryActivity extends AppCompatActivity implements Stateme
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The static listener is let go here, so a late answer reaches no destroyed screen.
+        if (StatementAsync.listener == this) StatementAsync.listener = null;
+    }
+
+    @Override
     public void onBackPressed() {
         DrawerLayout drawer = findViewById(R.id.drawer_layout);
         if (drawer.isDrawerOpen(GravityCompat.START)) {

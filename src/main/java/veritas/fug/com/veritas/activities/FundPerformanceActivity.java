@@ -90,6 +90,13 @@ public class FundPerformanceActivity extends AppCompatActivity implements Naviga
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The static listener is let go here, so a late answer reaches no destroyed screen.
+        if (StatementAsync.listener == this) StatementAsync.listener = null;
+    }
+
+    @Override
     public boolean onNavigationItemSelected(MenuItem item) {
         return App.handleOnNavigationItemSelected(item, this);
     }

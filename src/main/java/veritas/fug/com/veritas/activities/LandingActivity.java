@@ -141,6 +141,14 @@ public class LandingActivity extends AppCompatActivity implements PayStackCardVa
         showMessageNotification(notifyCount);
     }
 
+    @Override
+    protected void onDestroy()
+    {
+        super.onDestroy();
+        if (SchemeAsync.nameListener == this) SchemeAsync.nameListener = null;
+        if (NotifyAdapter.counterListener == this) NotifyAdapter.counterListener = null;
+    }
+
     private void showMessageNotification(int notifyCount)
     {
         if (notifyCount > 0)

@@ -88,7 +88,7 @@ public class MyProfileActivity extends AppCompatActivity
 
         String fullName = AppUtils.getMyFirstName(this) + " " + AppUtils.getMyLastName(this);
 
-        if (!fullName.isEmpty()) {
+        if (AppUtils.getMyFirstName(this) != null || AppUtils.getMyLastName(this) != null) {
             headerSurname.setText(fullName);
         }
 

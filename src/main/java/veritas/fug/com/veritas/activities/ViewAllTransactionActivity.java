@@ -161,7 +161,7 @@ public class ViewAllTransactionActivity extends AppCompatActivity implements Sta
         final VRegularTextView pension = (VRegularTextView) headerView.findViewById(R.id.textViewPensionId);
         pension.setText(AppUtils.getMyPensionId(ViewAllTransactionActivity.this));
         final String fullName = AppUtils.getMyFirstName(ViewAllTransactionActivity.this)+" "+AppUtils.getMyLastName(ViewAllTransactionActivity.this);
-        if (!fullName.isEmpty()){
+        if (AppUtils.getMyFirstName(this) != null || AppUtils.getMyLastName(this) != null){
             textViewName.setText(fullName);
         }
 
@@ -186,6 +186,13 @@ public class ViewAllTransactionActivity extends AppCompatActivity implements Sta
                 aPopupMenu.show();
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The static listener is let go here, so a late answer reaches no destroyed screen.
+        if (StatementAsync.listener == this) StatementAsync.listener = null;
     }
 
     @Override

@@ -42,9 +42,8 @@ public class FAQAdapter extends RecyclerView.Adapter<FAQViewHolder> {
 
         holder.parentHolder.setOnClickListener(new View.OnClickListener() {
             // isVisible true means the answer is hidden. The flag belongs to the listener created
-            // at bind time, so a rebound row restarts at false, and its first tap always hides the
-            // answer.
-            private boolean isVisible = false;
+            // at bind time and starts from the row as shown, so a recycled row's first tap toggles it.
+            private boolean isVisible = holder.answerTextView.getVisibility() != View.VISIBLE;
             @Override
             public void onClick(View v) {
                 if (!isVisible){

@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.squareup.picasso.Callback;
 import com.squareup.picasso.Picasso;
 
 import java.util.List;
@@ -37,7 +38,7 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoViewHolder> {
     }
 
     @Override
-    public void onBindViewHolder(@NonNull VideoViewHolder holder, int position) {
+    public void onBindViewHolder(@NonNull final VideoViewHolder holder, int position) {
         final Video video = videoList.get(position);
 
 
@@ -48,13 +49,20 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoViewHolder> {
 
         // Picasso loads the image asynchronously, so the thumbnail can appear after binding
         // returns.
+        holder.progress.setVisibility(View.VISIBLE);
         Picasso.with(context)
                 .load(thumbnail)
-                .into(holder.thumbnail);
+                .into(holder.thumbnail, new Callback() {
+                    @Override
+                    public void onSuccess() {
+                        holder.progress.setVisibility(View.GONE);
+                    }
 
-
-        if (holder.thumbnail != null)
-            holder.progress.setVisibility(View.GONE);
+                    @Override
+                    public void onError() {
+                        holder.progress.setVisibility(View.GONE);
+                    }
+                });
 
         holder.playVideo.setOnClickListener(new View.OnClickListener() {
             @Override

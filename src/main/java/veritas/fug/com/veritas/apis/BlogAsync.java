@@ -35,7 +35,7 @@ public class BlogAsync extends AsyncTask<Void, Integer, String> {
         if (response != null) {
             try {
                 FilterJobModel jobs = new Gson().fromJson(response, FilterJobModel.class);
-                if (jobs != null) {
+                if (jobs != null && blogListener != null) {
                     blogListener.jobListener(jobs.getJob());
                 }
             } catch (JsonSyntaxException ignored) {

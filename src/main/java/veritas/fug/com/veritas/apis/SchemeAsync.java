@@ -81,7 +81,7 @@ public class SchemeAsync extends AsyncTask<Void, Integer, String> {
                         String name = schemeData.getSCHEMENAME();
                         // The match is case-sensitive, so only names containing uppercase "FUND"
                         // are reported. The listener is called once per matching entry.
-                        if (schemeData.getSCHEMENAME().contains("FUND")) {
+                        if (schemeData.getSCHEMENAME().contains("FUND") && nameListener != null) {
                             nameListener.nameListener(name);
                         }
 

@@ -62,6 +62,12 @@ public class JobActivity extends AppCompatActivity implements JobListener{
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (BlogAsync.blogListener == this) BlogAsync.blogListener = null;
+    }
+
+    @Override
     public void jobListener(List<Job> jobList) {
         // A null list leaves the progress overlay visible and the list empty.
         if(jobList != null){

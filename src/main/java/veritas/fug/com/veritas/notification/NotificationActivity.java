@@ -25,7 +25,7 @@ public class NotificationActivity extends AppCompatActivity implements CounterLi
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_notification);
         // This is a static hook through which the adapter reports the remaining item count. It
-        // keeps a reference to this activity.
+        // keeps a reference to this activity until onDestroy lets it go.
         NotifyAdapter.counterListener = this;
         LocalDatabase localDatabase = new LocalDatabase(this);
         RecyclerView recyclerView = findViewById(R.id.recyclerView);
@@ -40,6 +40,12 @@ public class NotificationActivity extends AppCompatActivity implements CounterLi
             recyclerView.setAdapter(adapter);
             recyclerView.requestFocus();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (NotifyAdapter.counterListener == this) NotifyAdapter.counterListener = null;
     }
 
     @Override
