@@ -140,7 +140,7 @@ public class TopUpActivity extends AppCompatActivity implements PayStackCardVali
     private void paymentDialog(String payment_code) {
 
         final AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        LayoutInflater inflater = (LayoutInflater)this.getSystemService(this.LAYOUT_INFLATER_SERVICE);
+        LayoutInflater inflater = (LayoutInflater)this.getSystemService(LAYOUT_INFLATER_SERVICE);
         final View dialogView = inflater.inflate(R.layout.payment_dialog, null);
 
 
@@ -367,7 +367,7 @@ public class TopUpActivity extends AppCompatActivity implements PayStackCardVali
         expiryDateIsValid = false;
         cvvIsValid = false;
         final AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        LayoutInflater inflater = (LayoutInflater)this.getSystemService(this.LAYOUT_INFLATER_SERVICE);
+        LayoutInflater inflater = (LayoutInflater)this.getSystemService(LAYOUT_INFLATER_SERVICE);
         final View dialogView = inflater.inflate(R.layout.payment_sub, null);
 
 

@@ -147,8 +147,7 @@ public class JoinUsActivity extends AppCompatActivity {
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            // 1 is the value of Toast.LENGTH_LONG.
-                            Toast.makeText(JoinUsActivity.this, "msg send", 1).show();
+                            Toast.makeText(JoinUsActivity.this, "msg send", Toast.LENGTH_LONG).show();
                             // The dialog is shown once the mail has gone; a failed send gets its
                             // own alert below.
                             AlertDialog.Builder builder = new AlertDialog.Builder(JoinUsActivity.this);

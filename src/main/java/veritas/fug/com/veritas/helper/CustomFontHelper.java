@@ -16,8 +16,7 @@ public class CustomFontHelper {
      */
     public static void setCustomFont(TextView textView, Context ctx, AttributeSet attrs) {
         TypedArray ta = ctx.obtainStyledAttributes(attrs, R.styleable.CustomFont);
-        // first attribute of the CustomFont styleable holds the font asset path
-        String customFont = ta.getString(0);
+        String customFont = ta.getString(R.styleable.CustomFont_customFont);
         setCustomFont(textView, customFont, ctx);
         // The string was already read, so recycling here loses nothing.
         ta.recycle();

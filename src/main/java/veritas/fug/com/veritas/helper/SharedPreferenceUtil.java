@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 /**
- * Every value is a string in one private preferences file named "VERITAS"; mode 0 is MODE_PRIVATE.
+ * Every value is a string in one private preferences file named "VERITAS".
  */
 public class SharedPreferenceUtil {
 
@@ -13,14 +13,14 @@ public class SharedPreferenceUtil {
     SharedPreferences.Editor editor;
 
     public String getValue(Context context, String key) {
-        SharedPreferences settings = context.getSharedPreferences(PREFS_NAME,0);
+        SharedPreferences settings = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         // Returns null for a key that has never been saved.
         return settings.getString(key,null);
     }
 
     public void clearSharedPreference(Context context)
     {
-        SharedPreferences settings = context.getSharedPreferences(PREFS_NAME,0);
+        SharedPreferences settings = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit();
         editor.clear();
         // apply writes to disk in the background. Reads in this process see the change at once.
@@ -29,7 +29,7 @@ public class SharedPreferenceUtil {
     }
     public void removeValue(Context context, String key)
     {
-        SharedPreferences settings = context.getSharedPreferences(PREFS_NAME,0);
+        SharedPreferences settings = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit();
         editor.remove(key);
         editor.apply();
@@ -41,7 +41,7 @@ public class SharedPreferenceUtil {
      */
     public void save(Context context, String text, String key) {
 
-        SharedPreferences settings = context.getSharedPreferences(PREFS_NAME, 0);
+        SharedPreferences settings = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit();
         editor.putString(key, text);
         editor.apply();

@@ -22,6 +22,7 @@ import java.util.Map;
 
 import veritas.fug.com.veritas.R;
 import veritas.fug.com.veritas.db.LocalDatabase;
+import veritas.fug.com.veritas.helper.AppUtils;
 import veritas.fug.com.veritas.helper.SharedPreferenceUtil;
 import veritas.fug.com.veritas.models.NotifyModel;
 import veritas.fug.com.veritas.utilities.HttpUtility;
@@ -72,7 +73,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         //WRITE TOKEN TO PREFERENCE
         SharedPreferenceUtil preferenceUtil = new SharedPreferenceUtil();
         // The token is saved before the upload, so it is kept even if the upload fails.
-        preferenceUtil.save(this, token, "push_token");
+        preferenceUtil.save(this, token, AppUtils.PREF_TOKEN);
         sendRegistrationToServer(token);
     }
 
