@@ -1010,8 +1010,7 @@ public class LandingActivity extends AppCompatActivity implements PayStackCardVa
             String response = null;
             try
             {
-                String secretKey = "Bearer " + getString(R.string.secret_live);
-                String token = secretKey;
+                String token = "Bearer " + getString(R.string.secret_live);
 
                 response = HttpUtility.getPayStackRequest(verifyTokenUrl, token);
             }

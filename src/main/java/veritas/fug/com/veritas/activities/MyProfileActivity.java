@@ -100,7 +100,6 @@ public class MyProfileActivity extends AppCompatActivity
         textViewSurname = (VRegularTextView) findViewById(R.id.textViewSurname);
         textViewEmail = (VRegularTextView) findViewById(R.id.textViewEmail);
         textViewPhone = (VRegularTextView) findViewById(R.id.textViewPhone);
-        textViewPhone = (VRegularTextView) findViewById(R.id.textViewPhone);
         textViewPensionId = (VRegularTextView) findViewById(R.id.textViewPensionId);
         textViewFundType = (VRegularTextView) findViewById(R.id.textViewFundType);
         textViewFirstName = (VRegularTextView) findViewById(R.id.textViewFName);
@@ -122,8 +121,7 @@ public class MyProfileActivity extends AppCompatActivity
     public boolean onNavigationItemSelected(MenuItem menuItem) {
         // Menu handling is delegated to App so every drawer screen navigates the same way. Its
         // result becomes the selection result.
-        boolean resp = App.handleOnNavigationItemSelected(menuItem, this);
-        return resp;
+        return App.handleOnNavigationItemSelected(menuItem, this);
     }
 
 

@@ -354,7 +354,6 @@ public class TopUpActivity extends AppCompatActivity implements PayStackCardVali
      */
     private void initPayStack(String payAmount,String payment_code) {
         String publicKey = getResources().getString(R.string.public_live);
-        String secretKey = getResources().getString(R.string.secret_live);
         PaystackSdk.setPublicKey(publicKey);
         PaystackSdk.initialize(this);
         showCardDialog(payAmount,payment_code);
@@ -435,7 +434,7 @@ public class TopUpActivity extends AppCompatActivity implements PayStackCardVali
     private boolean isEmpty(String s) {
 
         // True for null or zero length.
-        return ((s == null || s.length() < 1));
+        return s == null || s.length() < 1;
     }
 
     /**

@@ -69,8 +69,7 @@ public class FAQAdapter extends RecyclerView.Adapter<FAQViewHolder> {
         // Inflated against the list without attaching, so the layout params declared on the root of
         // custom_faq apply.
         View view = LayoutInflater.from(context).inflate(R.layout.custom_faq,parent,false);
-        FAQViewHolder viewHolder = new FAQViewHolder(view);
-        return viewHolder;
+        return new FAQViewHolder(view);
     }
 
 

@@ -55,8 +55,7 @@ public class StatementAsync extends AsyncTask<Void, Integer, String> {
         data.put("ToDate", toDate);
         try {
             // On an IOException the result is null, and onPostExecute then reports the failure.
-            String statementString = HttpUtility.sendPostRequest(url, data);
-            return statementString;
+            return HttpUtility.sendPostRequest(url, data);
         } catch (IOException e) {
             e.printStackTrace();
             return null;

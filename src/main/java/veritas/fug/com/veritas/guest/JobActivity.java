@@ -201,7 +201,6 @@ public class JobActivity extends AppCompatActivity implements JobListener{
                             recyclerView.setLayoutManager(new LinearLayoutManager(JobActivity.this));
                             recyclerView.setAdapter(adapter);
                             recyclerView.requestFocus();
-                            recyclerView.requestFocus();
                         }else {
                             empty.setVisibility(View.VISIBLE);
                             empty.setText("No available Job for Selected Category");

@@ -52,8 +52,7 @@ public static String getMyEmail(Context context) {
         try {
         // Preferences are app-wide, so the application context reads the same file whichever
         // activity or service is passed in.
-        String p=sharedPreferenceUtil.getValue(context.getApplicationContext(), PREF_EMAIL);
-        return  p;
+        return  sharedPreferenceUtil.getValue(context.getApplicationContext(), PREF_EMAIL);
         }catch (Exception ex){return "";}
         }
 
