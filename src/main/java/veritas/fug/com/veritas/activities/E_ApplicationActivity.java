@@ -46,7 +46,7 @@ public class E_ApplicationActivity extends AppCompatActivity implements View.OnC
      * The send runs on its own thread because it is network I/O. On success a toast and the
      * confirmation alert are posted back to the UI thread, and a failure gets its own alert.
      */
-    private void sendEmail(final String name, final String agentEmail, final String pensionId) {
+    private void sendEmail(final String name, final String path, final String pensionId) {
         Thread sendMailThread = new Thread(new Runnable() {
 
 
@@ -56,9 +56,7 @@ public class E_ApplicationActivity extends AppCompatActivity implements View.OnC
                     GMailSender sender = new GMailSender("mailer@company.example",
                             "YOUR_MAIL_PASSWORD");
                     String email = AppUtils.getMyEmail(E_ApplicationActivity.this);
-                    // agentEmail holds the picked file's path, shown in the attachment box (see
-                    // submitFile), and it is passed here as the first argument.
-                    sender.addAttachment(agentEmail, "Uploading document for " + name, " Hi, \n" +
+                    sender.addAttachment(path, "Uploading document for " + name, " Hi, \n" +
                                     " I am uploading this file my Pension Id is: " + pensionId + "" +
                                     "and my Email address: " + email + " \n Thanks.",
                             email,

@@ -34,30 +34,30 @@ public class FullDetailTransactionActivity extends AppCompatActivity {
         // Groups thousands and shows up to two decimals, dropping trailing zeros: 1234567.5
         // becomes "1,234,567.5" and 100.0 becomes "100". The separators follow the default locale.
         DecimalFormat dc = new DecimalFormat("#,###,###.##");
-        String totalContr_ = dc.format(totalContr);
-        String employee_ = dc.format(employeeContribution);
-        String employer_ = dc.format(employerContribution);
-        String totalunit_ = dc.format(totalUnit);
-        String totalvalue_ = dc.format(totalValue);
+        String totalContrText = dc.format(totalContr);
+        String employeeText = dc.format(employeeContribution);
+        String employerText = dc.format(employerContribution);
+        String totalUnitText = dc.format(totalUnit);
+        String totalValueText = dc.format(totalValue);
 
         VThickTextView dateTransaction = findViewById(R.id.textViewTransactionDate);
         VThickTextView rsaTotal = findViewById(R.id.textViewRSATotal);
         VThickTextView netContr = findViewById(R.id.textViewNetContri);
-        VThickTextView totalUnit_ = findViewById(R.id.textViewTotalUnit);
-        VThickTextView volunTotal_ = findViewById(R.id.textViewVolunTotal);
+        VThickTextView totalUnitView = findViewById(R.id.textViewTotalUnit);
+        VThickTextView volunTotalView = findViewById(R.id.textViewVolunTotal);
         VThickTextView feeTotal = findViewById(R.id.textViewFeeTotal);
         VThickTextView employerValue = findViewById(R.id.textViewEmployerContr);
         VThickTextView employeeValue = findViewById(R.id.textViewEmployeeContri);
 
         dateTransaction.setText(monthName);
-        employeeValue.setText(getString(R.string.naira_amount, employee_));
-        employerValue.setText(getString(R.string.naira_amount, employer_));
+        employeeValue.setText(getString(R.string.naira_amount, employeeText));
+        employerValue.setText(getString(R.string.naira_amount, employerText));
         feeTotal.setText(getString(R.string.naira_amount, dc.format(totalFee)));
-        rsaTotal.setText(getString(R.string.naira_amount, totalvalue_));
-        totalUnit_.setText(totalunit_);
+        rsaTotal.setText(getString(R.string.naira_amount, totalValueText));
+        totalUnitView.setText(totalUnitText);
         // The voluntary total is shown exactly as passed, without the naira format.
-        volunTotal_.setText(volunTotal);
-        netContr.setText(getString(R.string.naira_amount, totalContr_));
+        volunTotalView.setText(volunTotal);
+        netContr.setText(getString(R.string.naira_amount, totalContrText));
     }
 
     /**

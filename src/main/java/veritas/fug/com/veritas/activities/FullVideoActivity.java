@@ -28,7 +28,7 @@ public class FullVideoActivity extends AppCompatActivity {
         // The extras and the "VIDEO" string must both be present, because the URL is parsed from
         // that string.
         Bundle bundle = getIntent().getExtras();
-        String name = bundle.getString("VIDEO");
+        String url = bundle.getString("VIDEO");
         mediacontroller = new MediaController(this);
         final VideoView videoView = findViewById(R.id.videoView);
         final ProgressBar progressBar = findViewById(R.id.progressVideo);
@@ -36,7 +36,7 @@ public class FullVideoActivity extends AppCompatActivity {
         final ImageButton pause = findViewById(R.id.pause);
         mediacontroller.setAnchorView(videoView);
         // Parse the video URL passed in the extras
-        final Uri uri = Uri.parse(name);
+        final Uri uri = Uri.parse(url);
         videoView.setMediaController(mediacontroller);
         videoView.setVideoURI(uri);
        // The spinner is hidden once the player is prepared and is never shown again.

@@ -106,37 +106,37 @@ public class FundPerformanceActivity extends AppCompatActivity implements Naviga
         // Null data hides the progress overlay, shows why and leaves the graph empty.
         if (data != null) {
             relativeLayout.setVisibility(View.GONE);
-            List<DataPoint> dataPoints_ = new ArrayList<>();
+            List<DataPoint> pointList = new ArrayList<>();
             SimpleDateFormat format = new SimpleDateFormat("MMMM yyyy", Locale.getDefault());
-            SimpleDateFormat format_ = new SimpleDateFormat("MM/yy", Locale.getDefault());
+            SimpleDateFormat labelFormat = new SimpleDateFormat("MM/yy", Locale.getDefault());
             List<String> values = new ArrayList<>();
-            for (StatementData data1 : data) {
-                double value = data1.getTOTALCONTRIBUTION();
-                String dateString = data1.getMONTHNAME();
+            for (StatementData row : data) {
+                double value = row.getTOTALCONTRIBUTION();
+                String dateString = row.getMONTHNAME();
                 try {
                     // Rows whose month name does not parse as a full month name and four-digit
                     // year in the default locale are skipped with a stack trace.
                     Date date = format.parse(dateString);
-                    String date_ = format_.format(date);
+                    String label = labelFormat.format(date);
                     // The x value is parsed back from the "MM/yy" label, so each point and its
                     // label come from the same text. SimpleDateFormat places two-digit years
                     // within 80 years before and 20 years after the current date.
-                    date = format_.parse(date_);
+                    date = labelFormat.parse(label);
 
-                    values.add(date_);
+                    values.add(label);
                     DataPoint dataPoint = new DataPoint(date, value);
-                    dataPoints_.add(dataPoint);
+                    pointList.add(dataPoint);
                 } catch (ParseException e) {
                     e.printStackTrace();
                 }
 
             }
             // Only the last six months are plotted
-            if (dataPoints_.size() > 6) {
-                dataPoints_ = new ArrayList<>(dataPoints_.subList(dataPoints_.size() - 6, dataPoints_.size()));
+            if (pointList.size() > 6) {
+                pointList = new ArrayList<>(pointList.subList(pointList.size() - 6, pointList.size()));
                 values = new ArrayList<>(values.subList(values.size() - 6, values.size()));
             }
-            DataPoint[] dataPoints = dataPoints_.toArray(new DataPoint[dataPoints_.size()]);
+            DataPoint[] dataPoints = pointList.toArray(new DataPoint[pointList.size()]);
             LineGraphSeries<DataPoint> series = new LineGraphSeries<>(dataPoints);
             String[] statics = values.toArray(new String[values.size()]);
             // The static labels are spread evenly along the x-axis and are not placed at each

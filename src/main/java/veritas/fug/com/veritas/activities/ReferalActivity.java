@@ -54,7 +54,7 @@ public class ReferalActivity extends AppCompatActivity {
      * Returns the response body, or null when the post throws IOException. It runs from
      * doInBackground, off the main thread.
      */
-    private String verifySignup(String url) {
+    private String postReferal(String url) {
         String response = null;
         // Key names are the ones the referral endpoint reads. Renaming any of them changes the
         // request.
@@ -129,7 +129,7 @@ public class ReferalActivity extends AppCompatActivity {
     }
 
     /**
-     * Copies every field into the members verifySignup sends, then validates in order and stops at
+     * Copies every field into the members postReferal sends, then validates in order and stops at
      * the first failure. Other names and employer are never checked.
      */
     public boolean referalClicked() {
@@ -183,7 +183,7 @@ public class ReferalActivity extends AppCompatActivity {
 
         @Override
         protected String doInBackground(Void... params) {
-            return verifySignup("https://mobileappservice.fund.example/referal");
+            return postReferal("https://mobileappservice.fund.example/referal");
         }
 
         @Override

@@ -144,8 +144,8 @@ public class TopUpActivity extends AppCompatActivity implements PayStackCardVali
         final View dialogView = inflater.inflate(R.layout.payment_dialog, null);
 
 
-        TextView txtSalary = (TextView)dialogView.findViewById(R.id.textView);
-        txtSalary.setText(R.string.airtime);
+        TextView txtTitle = (TextView)dialogView.findViewById(R.id.textView);
+        txtTitle.setText(R.string.airtime);
         RadioGroup radioPayTypes = (RadioGroup) dialogView.findViewById(R.id.radioPayTypes);
 
         final RadioGroup radioPhone = (RadioGroup) dialogView.findViewById(R.id.groupPhone);
@@ -372,13 +372,13 @@ public class TopUpActivity extends AppCompatActivity implements PayStackCardVali
 
         mEditCardNum= (EditText) dialogView.findViewById(R.id.edit_card_number);
         mEditCVC = (EditText) dialogView.findViewById(R.id.edit_cvc);
-        TextView txtSalary = (TextView) dialogView.findViewById(R.id.edit_text_sub_name);
+        TextView txtSubName = (TextView) dialogView.findViewById(R.id.edit_text_sub_name);
         mSubPrice = (TextView)dialogView.findViewById(R.id.sub_price);
         mEditExpiryDate = (EditText)dialogView.findViewById(R.id.edit_expiry_date);
         pin= (EditText)dialogView.findViewById(R.id.edit_pin);
         mButtonPerformTransaction =(Button) dialogView.findViewById(R.id.button_perform_transaction);
         mButtonPerformTransaction.setEnabled(false);
-        txtSalary.setText(" Contribution");
+        txtSubName.setText(" Contribution");
         mSubPrice.setText(payAmount);
 
 

@@ -62,7 +62,7 @@ public class ViewAllTransactionActivity extends AppCompatActivity implements Sta
      * which is null for a date never picked.
      */
     @SuppressLint("SetTextI18n")
-    private void popUpMenu(){
+    private void showDateRangeDialog(){
         final Dialog dialog = new Dialog(this);
         dialog.setContentView(R.layout.dialog_statement);
         ImageButton startDate = dialog.findViewById(R.id.startDate);
@@ -177,7 +177,7 @@ public class ViewAllTransactionActivity extends AppCompatActivity implements Sta
                         // returning true.
                         switch (menuItem.getItemId()){
                             case R.id.dateSearch:
-                                popUpMenu();
+                                showDateRangeDialog();
                                 break;
                         }
                         return true;

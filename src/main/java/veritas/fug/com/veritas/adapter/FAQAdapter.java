@@ -41,23 +41,23 @@ public class FAQAdapter extends RecyclerView.Adapter<FAQViewHolder> {
         holder.answerTextView.setText(answ);
 
         holder.parentHolder.setOnClickListener(new View.OnClickListener() {
-            // isVisible true means the answer is hidden. The flag belongs to the listener created
-            // at bind time and starts from the row as shown, so a recycled row's first tap toggles it.
-            private boolean isVisible = holder.answerTextView.getVisibility() != View.VISIBLE;
+            // The flag belongs to the listener created at bind time and starts from the row as
+            // shown, so a recycled row's first tap toggles it.
+            private boolean isHidden = holder.answerTextView.getVisibility() != View.VISIBLE;
             @Override
             public void onClick(View v) {
-                if (!isVisible){
+                if (!isHidden){
                     holder.imageButtonNotVisible.setVisibility(View.VISIBLE);
                     holder.imageButtonVisible.setVisibility(View.GONE);
                     holder.frameAns.setVisibility(View.GONE);
                     holder.answerTextView.setVisibility(View.GONE);
-                    isVisible = true;
+                    isHidden = true;
                 }else {
                     holder.imageButtonVisible.setVisibility(View.VISIBLE);
                     holder.imageButtonNotVisible.setVisibility(View.GONE);
                     holder.frameAns.setVisibility(View.VISIBLE);
                     holder.answerTextView.setVisibility(View.VISIBLE);
-                    isVisible = false;
+                    isHidden = false;
                 }
             }
         });

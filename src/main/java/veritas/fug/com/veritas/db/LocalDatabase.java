@@ -79,19 +79,19 @@ public class LocalDatabase extends SQLiteOpenHelper {
     }
 
     public int notifyCount(){
-        long testNum = 0;
+        long count = 0;
         SQLiteDatabase db = getReadableDatabase();
         // Only rows whose status equals the string "0" are counted, which is the same filter
         // getNotification uses.
         Cursor cursor = db.query(NOTIFY_LIST, notify, NOTIFY_STATUS
                 + " = ?", new String[]{"0"}, null, null, null, null);
         if(cursor != null){
-            testNum = cursor.getCount();
+            count = cursor.getCount();
             cursor.close();
         }
         db.close();
-        Log.i(TAG, "Notify count: "+testNum);
-        return (int) testNum;
+        Log.i(TAG, "Notify count: "+count);
+        return (int) count;
     }
     public void upateNotify(long id){
         SQLiteDatabase db = getWritableDatabase();

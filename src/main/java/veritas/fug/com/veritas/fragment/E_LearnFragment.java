@@ -31,7 +31,7 @@ import veritas.fug.com.veritas.utilities.HttpUtility;
  * service and fills the list.
  */
 public class E_LearnFragment extends Fragment {
-    private String textValue;
+    private String page;
     private RelativeLayout relativeProgress;
     private RecyclerView recyclerView;
     private TextView empty;
@@ -59,10 +59,10 @@ public class E_LearnFragment extends Fragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // textValue is only set through newInstance. If it is left null, the switch on it in
+        // page is only set through newInstance. If it is left null, the switch on it in
         // doInBackground throws NullPointerException.
         if (getArguments() != null) {
-            textValue = getArguments().getString(PAGE_FRM);
+            page = getArguments().getString(PAGE_FRM);
         }
     }
 
@@ -112,7 +112,7 @@ public class E_LearnFragment extends Fragment {
 
                 // String switch matching is exact and case-sensitive. Only "VIDEO", "AUDIO" and
                 // "TEXT" make a request.
-                switch (textValue) {
+                switch (page) {
                     case "VIDEO":
                         url = "https://mobileappservice.provider.example/api/getvideos";
                         return HttpUtility.getRequest(url);
@@ -130,20 +130,20 @@ public class E_LearnFragment extends Fragment {
         }
 
         @Override
-        protected void onPostExecute(String e) {
-            super.onPostExecute(e);
+        protected void onPostExecute(String response) {
+            super.onPostExecute(response);
             // A null result leaves the progress view showing. An empty body hides nothing but
             // reveals the empty label.
-            if (e != null) {
-                if (!e.isEmpty()) {
+            if (response != null) {
+                if (!response.isEmpty()) {
                     relativeProgress.setVisibility(View.GONE);
                     Gson gson = new Gson();
                     // Parse and adapter errors are caught and printed, so the list simply stays
                     // unset.
                     try {
-                        switch (textValue) {
+                        switch (page) {
                             case "VIDEO":
-                                ELearningModel eLearningModel = gson.fromJson(e, ELearningModel.class);
+                                ELearningModel eLearningModel = gson.fromJson(response, ELearningModel.class);
                                 // Gson leaves a field null when its key is absent from the JSON,
                                 // so the adapter is only set when the list exists.
                                 if(eLearningModel.getVideos() != null) {
@@ -157,7 +157,7 @@ public class E_LearnFragment extends Fragment {
                                 }
                                 break;
                             case "AUDIO":
-                                AudioModel audioModel = gson.fromJson(e, AudioModel.class);
+                                AudioModel audioModel = gson.fromJson(response, AudioModel.class);
                                 if(audioModel.getAudio() != null){
                                     List<Audio> audioList = audioModel.getAudio();
                                     AudioAdapter adapter = new AudioAdapter(audioList, getActivity());

@@ -5,8 +5,9 @@ import java.util.List;
 import veritas.fug.com.veritas.models.StatementData;
 
 /**
- * Statement rows come with the scheme they belong to, so one callback can serve several schemes.
+ * Statement rows come with the server's message. The rows are null when none could be had, and the
+ * message then tells why.
  */
 public interface StatementListener {
-    void statementListener(List<StatementData> statementDataList, String scheme);
+    void statementListener(List<StatementData> statementDataList, String message);
 }

@@ -81,9 +81,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         new TokenToServerAsync(token).execute();
     }
 
-    private void sendNotification(String messageBody, String msg) {
+    private void sendNotification(String messageBody, String title) {
         Intent intent = new Intent(this, NotificationActivity.class);
-        intent.putExtra("MESSAGE", msg);
+        intent.putExtra("MESSAGE", title);
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         // Request code 0 with FLAG_ONE_SHOT means the intent fires at most once. FLAG_UPDATE_CURRENT
         // gives a pending intent still waiting from an earlier message this message's extra.
