@@ -50,7 +50,7 @@ public class FundPerformanceActivity extends AppCompatActivity implements Naviga
         cummulativeChart = findViewById(R.id.cumulativeGraph);
         relativeLayout = findViewById(R.id.relativeProgress);
         relativeLayout.setVisibility(View.VISIBLE);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         // The listener is a static field and is set before execute, so whichever activity set it
         // last receives the callback.
@@ -59,7 +59,7 @@ public class FundPerformanceActivity extends AppCompatActivity implements Naviga
         statement.execute();
 
 
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
         ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(
                 this, drawer, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
         drawer.setDrawerListener(toggle);
@@ -70,7 +70,7 @@ public class FundPerformanceActivity extends AppCompatActivity implements Naviga
         // after syncState, and decides the icon that is shown.
         toolbar.setNavigationIcon(R.drawable.drawer);
 
-        NavigationView navigationView = (NavigationView) findViewById(R.id.nav_view);
+        NavigationView navigationView = findViewById(R.id.nav_view);
         navigationView.setNavigationItemSelectedListener(this);
 
         // INFLATE HEADER VIEW

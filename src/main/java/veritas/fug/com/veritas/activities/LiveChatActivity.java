@@ -195,8 +195,8 @@ public class LiveChatActivity extends AppCompatActivity {
 
         recyclerView = findViewById(R.id.recyclerView);
 
-        mSendButton = (Button) findViewById(R.id.button_chat_send);
-        mMessageEditText = (EditText) findViewById(R.id.edittext_chat);
+        mSendButton = findViewById(R.id.button_chat_send);
+        mMessageEditText = findViewById(R.id.edittext_chat);
 
         mLayoutManager = new LinearLayoutManager(this);
         mLayoutManager.setReverseLayout(true);

@@ -86,13 +86,13 @@ public class LoginActivity extends AppCompatActivity {
         setContentView(R.layout.activity_login);
         sharedPreferenceUtil = new SharedPreferenceUtil();
         appUtils = new AppUtils(this);
-        emailEditText = (VEdittext) findViewById(R.id.editTextEmail);
-        passwordEditText = (VEdittext) findViewById(R.id.editTextPassword);
-        relativeLayout = (RelativeLayout) findViewById(R.id.relativeProgress);
-        relativePassword = (RelativeLayout) findViewById(R.id.relativePassword);
-        buttonLogin =  (VBoldButton) findViewById(R.id.buttonLogIn);
-        VBoldButton buttonSignUp = (VBoldButton) findViewById(R.id.buttonSign_up);
-        VBoldButton buttonForgotten = (VBoldButton) findViewById(R.id.buttonForgotten);
+        emailEditText = findViewById(R.id.editTextEmail);
+        passwordEditText = findViewById(R.id.editTextPassword);
+        relativeLayout = findViewById(R.id.relativeProgress);
+        relativePassword = findViewById(R.id.relativePassword);
+        buttonLogin =  findViewById(R.id.buttonLogIn);
+        VBoldButton buttonSignUp = findViewById(R.id.buttonSign_up);
+        VBoldButton buttonForgotten = findViewById(R.id.buttonForgotten);
         passwrdEye = findViewById(R.id.passwordEye);
         passwrdInvis = findViewById(R.id.passwrdInvisible);
 

@@ -58,7 +58,7 @@ public class MyProfileActivity extends AppCompatActivity
         Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
         ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(
                 this, drawer, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
         drawer.setDrawerListener(toggle);
@@ -69,7 +69,7 @@ public class MyProfileActivity extends AppCompatActivity
         // Set after syncState so the toolbar keeps the drawer drawable rather than the toggle's
         // own indicator.
         toolbar.setNavigationIcon(R.drawable.drawer);
-        NavigationView navView = (NavigationView) findViewById(R.id.nav_view);
+        NavigationView navView = findViewById(R.id.nav_view);
         navView.setNavigationItemSelectedListener(this);
 
         View header;
@@ -80,8 +80,8 @@ public class MyProfileActivity extends AppCompatActivity
 
         // These lookups are scoped to the header view, which carries its own surname and PIN
         // fields.
-        VRegularTextView headerSurname = (VRegularTextView) header.findViewById(R.id.textViewSurname);
-        VRegularTextView headerPensionId = (VRegularTextView) header.findViewById(R.id.textViewPensionId);
+        VRegularTextView headerSurname = header.findViewById(R.id.textViewSurname);
+        VRegularTextView headerPensionId = header.findViewById(R.id.textViewPensionId);
 
         String pin = AppUtils.getMyPensionId(this);
         headerPensionId.setText(pin);
@@ -92,17 +92,17 @@ public class MyProfileActivity extends AppCompatActivity
             headerSurname.setText(fullName);
         }
 
-        relativeLayout = (RelativeLayout) findViewById(R.id.relativeProgress);
+        relativeLayout = findViewById(R.id.relativeProgress);
         // The progress overlay is hidden because nothing here loads remotely. Every value comes
         // from AppUtils.
         relativeLayout.setVisibility(View.GONE);
 
-        textViewSurname = (VRegularTextView) findViewById(R.id.textViewSurname);
-        textViewEmail = (VRegularTextView) findViewById(R.id.textViewEmail);
-        textViewPhone = (VRegularTextView) findViewById(R.id.textViewPhone);
-        textViewPensionId = (VRegularTextView) findViewById(R.id.textViewPensionId);
-        textViewFundType = (VRegularTextView) findViewById(R.id.textViewFundType);
-        textViewFirstName = (VRegularTextView) findViewById(R.id.textViewFName);
+        textViewSurname = findViewById(R.id.textViewSurname);
+        textViewEmail = findViewById(R.id.textViewEmail);
+        textViewPhone = findViewById(R.id.textViewPhone);
+        textViewPensionId = findViewById(R.id.textViewPensionId);
+        textViewFundType = findViewById(R.id.textViewFundType);
+        textViewFirstName = findViewById(R.id.textViewFName);
 
         String firstName = AppUtils.getMyFirstName(this);
         String lastName = AppUtils.getMyLastName(this);

@@ -23,8 +23,8 @@ public class RSACalculatorActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_rsacalculator);
-        webView = (WebView)findViewById(R.id.webView);
-        relativeProgress = (RelativeLayout) findViewById(R.id.relativeProgress);
+        webView = findViewById(R.id.webView);
+        relativeProgress = findViewById(R.id.relativeProgress);
         relativeProgress.setVisibility(View.GONE);
 
         // The client is set before loadUrl so redirects from the first page are also routed

@@ -84,24 +84,24 @@ public class ReferalActivity extends AppCompatActivity {
         appUtils = new AppUtils(this);
 
         // activity_signup contains both sections. Only the referral one is made visible.
-        ConstraintLayout signup = (ConstraintLayout) this.findViewById(R.id.signUp);
+        ConstraintLayout signup = this.findViewById(R.id.signUp);
         signup.setVisibility(View.GONE);
-        ConstraintLayout referal = (ConstraintLayout) this.findViewById(R.id.referral);
+        ConstraintLayout referal = this.findViewById(R.id.referral);
         referal.setVisibility(View.VISIBLE);
 
-        nameEditText = (EditText) findViewById(R.id.editTextFName);
-        otherName = (EditText) findViewById(R.id.editTextOtherName);
-        lastName = (EditText) findViewById(R.id.editTextLastName);
-        employerName = (EditText) findViewById(R.id.editTextEmployerName);
-        pensionId = (VThickTextView) findViewById(R.id.textViewPensionId);
+        nameEditText = findViewById(R.id.editTextFName);
+        otherName = findViewById(R.id.editTextOtherName);
+        lastName = findViewById(R.id.editTextLastName);
+        employerName = findViewById(R.id.editTextEmployerName);
+        pensionId = findViewById(R.id.textViewPensionId);
 
-        emailEditText = (EditText) findViewById(R.id.editTextRefEmail);
-        phoneEditText = (EditText) findViewById(R.id.editTextRefPhone);
+        emailEditText = findViewById(R.id.editTextRefEmail);
+        phoneEditText = findViewById(R.id.editTextRefPhone);
 
 
 
-        Button buttonReferal = (Button) findViewById(R.id.buttonReferal);
-        relativeLayout = (RelativeLayout) findViewById(R.id.relativeProgress);
+        Button buttonReferal = findViewById(R.id.buttonReferal);
+        relativeLayout = findViewById(R.id.relativeProgress);
 
         String pin = AppUtils.getMyPensionId(this);
 

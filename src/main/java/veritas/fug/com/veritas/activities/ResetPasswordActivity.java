@@ -99,11 +99,11 @@ public class ResetPasswordActivity extends AppCompatActivity {
         // none, and this line would then throw.
         emailText = extras.getString("PHONE");
 
-        buttonProceed = (VBoldButton) findViewById(R.id.buttonSubmit);
-        edittextConPassword = (VEdittext) findViewById(R.id.editTextConfirmPassword);
-        edittextPassword = (VEdittext) findViewById(R.id.editTextPassword);
-        editTextOTP = (VEdittext) findViewById(R.id.editTextOTP);
-        relativeLayoutProgress = (RelativeLayout) findViewById(R.id.relativeProgress);
+        buttonProceed = findViewById(R.id.buttonSubmit);
+        edittextConPassword = findViewById(R.id.editTextConfirmPassword);
+        edittextPassword = findViewById(R.id.editTextPassword);
+        editTextOTP = findViewById(R.id.editTextOTP);
+        relativeLayoutProgress = findViewById(R.id.relativeProgress);
         appUtils = new AppUtils(this);
 
         sharedPreferenceUtil = new SharedPreferenceUtil();

@@ -68,11 +68,11 @@ public class SelfServiceActivity extends AppCompatActivity implements Navigation
 
         dialog = new Dialog(SelfServiceActivity.this);
         dialog.setContentView(R.layout.dialog_change_address);
-        final VThickTextView textRsaPin = (VThickTextView) dialog.findViewById(R.id.textRsaPin);
-        final VEdittext edittextAddress = (VEdittext) dialog.findViewById(R.id.editTextAddress);
-        final VEdittext edittextCity = (VEdittext) dialog.findViewById(R.id.editTextCity);
-        final VEdittext edittextState = (VEdittext) dialog.findViewById(R.id.editTextState);
-        VBoldButton buttonSubmit = (VBoldButton) dialog.findViewById(R.id.buttonSubmit);
+        final VThickTextView textRsaPin = dialog.findViewById(R.id.textRsaPin);
+        final VEdittext edittextAddress = dialog.findViewById(R.id.editTextAddress);
+        final VEdittext edittextCity = dialog.findViewById(R.id.editTextCity);
+        final VEdittext edittextState = dialog.findViewById(R.id.editTextState);
+        VBoldButton buttonSubmit = dialog.findViewById(R.id.buttonSubmit);
 
         textRsaPin.setText(AppUtils.getMyPensionId(this));
         buttonSubmit.setOnClickListener(new View.OnClickListener() {
@@ -121,10 +121,10 @@ public class SelfServiceActivity extends AppCompatActivity implements Navigation
     private void changeDOB() {
         dialog = new Dialog(SelfServiceActivity.this);
         dialog.setContentView(R.layout.dialog_change_dob);
-        final VThickTextView textRsaPin = (VThickTextView) dialog.findViewById(R.id.textRsaPin);
-        final VEdittext edittextDob = (VEdittext) dialog.findViewById(R.id.editTextDOB);
-        final VEdittext edittextNewDob = (VEdittext) dialog.findViewById(R.id.editTextNewDOB);
-        VBoldButton buttonSubmit = (VBoldButton) dialog.findViewById(R.id.buttonSubmit);
+        final VThickTextView textRsaPin = dialog.findViewById(R.id.textRsaPin);
+        final VEdittext edittextDob = dialog.findViewById(R.id.editTextDOB);
+        final VEdittext edittextNewDob = dialog.findViewById(R.id.editTextNewDOB);
+        VBoldButton buttonSubmit = dialog.findViewById(R.id.buttonSubmit);
 
         textRsaPin.setText(AppUtils.getMyPensionId(this));
         buttonSubmit.setOnClickListener(new View.OnClickListener() {
@@ -167,9 +167,9 @@ public class SelfServiceActivity extends AppCompatActivity implements Navigation
     private void optionDialog() {
         dialog = new Dialog(SelfServiceActivity.this);
         dialog.setContentView(R.layout.dialog_change_data);
-        VBoldButton buttonAddress = (VBoldButton) dialog.findViewById(R.id.buttonPAddress);
-        VBoldButton buttonEmployer = (VBoldButton) dialog.findViewById(R.id.buttonPEmployer);
-        VBoldButton buttonDOB = (VBoldButton) dialog.findViewById(R.id.buttonPDOB);
+        VBoldButton buttonAddress = dialog.findViewById(R.id.buttonPAddress);
+        VBoldButton buttonEmployer = dialog.findViewById(R.id.buttonPEmployer);
+        VBoldButton buttonDOB = dialog.findViewById(R.id.buttonPDOB);
 
         buttonEmployer.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -332,7 +332,7 @@ public class SelfServiceActivity extends AppCompatActivity implements Navigation
     public void onBackPressed() {
         // Back closes an open drawer first and leaves the screen only when the drawer is already
         // closed.
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
         if (drawer.isDrawerOpen(GravityCompat.START)) {
             drawer.closeDrawer(GravityCompat.START);
         } else {
@@ -349,7 +349,7 @@ public class SelfServiceActivity extends AppCompatActivity implements Navigation
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_self_service);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
 
@@ -357,16 +357,16 @@ public class SelfServiceActivity extends AppCompatActivity implements Navigation
         // Must be set before any click handler runs, since the dialogs and sendEmail all call
         // appUtils.
         appUtils = new AppUtils(this);
-        VBoldButton buttonBioData = (VBoldButton) findViewById(R.id.buttonBioData);
-        VBoldButton buttonEForm = (VBoldButton) findViewById(R.id.buttonE_Form);
-        VBoldButton buttonOthers = (VBoldButton) findViewById(R.id.buttonOthers);
-        this.invisibleButton = (ImageButton) findViewById(R.id.noDetails);
-        this.seeButton = (ImageButton) findViewById(R.id.moreDetails);
-        this.linearComplaint = (LinearLayout) findViewById(R.id.linearComplaint);
-        this.textViewPENPin = (VThickTextView) findViewById(R.id.textPensionId);
-        this.complaintDescript = (VEdittext) findViewById(R.id.complaintDescript);
-        Spinner complaintTitle = (Spinner) findViewById(R.id.titleComplaint);
-        VBoldButton buttonSubmit = (VBoldButton) findViewById(R.id.buttonSubmit);
+        VBoldButton buttonBioData = findViewById(R.id.buttonBioData);
+        VBoldButton buttonEForm = findViewById(R.id.buttonE_Form);
+        VBoldButton buttonOthers = findViewById(R.id.buttonOthers);
+        this.invisibleButton = findViewById(R.id.noDetails);
+        this.seeButton = findViewById(R.id.moreDetails);
+        this.linearComplaint = findViewById(R.id.linearComplaint);
+        this.textViewPENPin = findViewById(R.id.textPensionId);
+        this.complaintDescript = findViewById(R.id.complaintDescript);
+        Spinner complaintTitle = findViewById(R.id.titleComplaint);
+        VBoldButton buttonSubmit = findViewById(R.id.buttonSubmit);
 
 
         buttonBioData.setOnClickListener(this);
@@ -376,7 +376,7 @@ public class SelfServiceActivity extends AppCompatActivity implements Navigation
         buttonSubmit.setOnClickListener(this);
 
 
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
         ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(
                 this, drawer, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
         drawer.setDrawerListener(toggle);
@@ -384,7 +384,7 @@ public class SelfServiceActivity extends AppCompatActivity implements Navigation
         toggle.setHomeAsUpIndicator(R.drawable.drawer);
         toggle.syncState();
         toolbar.setNavigationIcon(R.drawable.drawer);
-        NavigationView navigationView = (NavigationView) findViewById(R.id.nav_view);
+        NavigationView navigationView = findViewById(R.id.nav_view);
         navigationView.setNavigationItemSelectedListener(this);
 
         // to include the header
@@ -392,10 +392,10 @@ public class SelfServiceActivity extends AppCompatActivity implements Navigation
         navigationView.addHeaderView(headerView);
 
         // Get elements in header view
-        LinearLayout linearLayoutHeader = (LinearLayout) headerView.findViewById(R.id.linearHeader);
-        VCircleImageView mImageView = (VCircleImageView) headerView.findViewById(R.id.profilePicture);
-        VRegularTextView surName = (VRegularTextView) headerView.findViewById(R.id.textViewSurname);
-        VRegularTextView textViewPensionId = (VRegularTextView) headerView.findViewById(R.id.textViewPensionId);
+        LinearLayout linearLayoutHeader = headerView.findViewById(R.id.linearHeader);
+        VCircleImageView mImageView = headerView.findViewById(R.id.profilePicture);
+        VRegularTextView surName = headerView.findViewById(R.id.textViewSurname);
+        VRegularTextView textViewPensionId = headerView.findViewById(R.id.textViewPensionId);
 
         // Index 0 is a prompt, not a category. The selection listener ignores it, so catId is only
         // ever 1 to 3.

@@ -90,17 +90,17 @@ public class SignupActivity extends AppCompatActivity {
         findViewById(R.id.signUp).setVisibility(View.VISIBLE);
 
         sharedPreferenceUtil = new SharedPreferenceUtil();
-        nameEditText = (EditText) findViewById(R.id.editTextName);
-        emailEditText = (EditText) findViewById(R.id.editTextEmail);
-        passwordEditText = (EditText) findViewById(R.id.editTextPassword);
-        phoneEditText = (EditText) findViewById(R.id.editTextPhone);
-        relativeLayout = (RelativeLayout) findViewById(R.id.relativeProgress);
-        this.refCodeEditText = (EditText) findViewById(R.id.editTextRefCode);
+        nameEditText = findViewById(R.id.editTextName);
+        emailEditText = findViewById(R.id.editTextEmail);
+        passwordEditText = findViewById(R.id.editTextPassword);
+        phoneEditText = findViewById(R.id.editTextPhone);
+        relativeLayout = findViewById(R.id.relativeProgress);
+        this.refCodeEditText = findViewById(R.id.editTextRefCode);
 
 
 
-        Button sign_upButton = (Button) findViewById(R.id.buttonSign_up);
-        Button buttonLogIn = (Button) this.findViewById(R.id.buttonLogIn);
+        Button sign_upButton = findViewById(R.id.buttonSign_up);
+        Button buttonLogIn = this.findViewById(R.id.buttonLogIn);
         sign_upButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

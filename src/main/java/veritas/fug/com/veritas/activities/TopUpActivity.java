@@ -144,20 +144,20 @@ public class TopUpActivity extends AppCompatActivity implements PayStackCardVali
         final View dialogView = inflater.inflate(R.layout.payment_dialog, null);
 
 
-        TextView txtTitle = (TextView)dialogView.findViewById(R.id.textView);
+        TextView txtTitle = dialogView.findViewById(R.id.textView);
         txtTitle.setText(R.string.airtime);
-        RadioGroup radioPayTypes = (RadioGroup) dialogView.findViewById(R.id.radioPayTypes);
+        RadioGroup radioPayTypes = dialogView.findViewById(R.id.radioPayTypes);
 
-        final RadioGroup radioPhone = (RadioGroup) dialogView.findViewById(R.id.groupPhone);
+        final RadioGroup radioPhone = dialogView.findViewById(R.id.groupPhone);
 
         // A one-element array lets the anonymous click listener assign it, because captured locals
         // must be effectively final.
         final RadioButton[] who = new RadioButton[1];
-        RadioButton radioOthers = (RadioButton) dialogView.findViewById(R.id.radioOthers);
+        RadioButton radioOthers = dialogView.findViewById(R.id.radioOthers);
         radioPayTypes.setVisibility(View.GONE);
-        editPhoneNumber = (EditText)dialogView.findViewById(R.id.editOthersPhone);
+        editPhoneNumber = dialogView.findViewById(R.id.editOthersPhone);
         dialogView.findViewById(R.id.buttonPay).setVisibility(View.VISIBLE);
-        final VEdittext payAmountEdit =(VEdittext)dialogView.findViewById(R.id.editTextPayAmount);
+        final VEdittext payAmountEdit =dialogView.findViewById(R.id.editTextPayAmount);
         dialogView.findViewById(R.id.buttonPay).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -169,7 +169,7 @@ public class TopUpActivity extends AppCompatActivity implements PayStackCardVali
                 // getCheckedRadioButtonId returns -1 when nothing is checked, so this branch runs
                 // only once a recipient option is chosen.
                 if(selectedId > 0){
-                    who[0] = (RadioButton) dialogView.findViewById(selectedId);
+                    who[0] = dialogView.findViewById(selectedId);
 
                     String whoString = who[0].getText().toString();
                     if(!whoString.isEmpty()){
@@ -370,13 +370,13 @@ public class TopUpActivity extends AppCompatActivity implements PayStackCardVali
         final View dialogView = inflater.inflate(R.layout.payment_sub, null);
 
 
-        mEditCardNum= (EditText) dialogView.findViewById(R.id.edit_card_number);
-        mEditCVC = (EditText) dialogView.findViewById(R.id.edit_cvc);
-        TextView txtSubName = (TextView) dialogView.findViewById(R.id.edit_text_sub_name);
-        mSubPrice = (TextView)dialogView.findViewById(R.id.sub_price);
-        mEditExpiryDate = (EditText)dialogView.findViewById(R.id.edit_expiry_date);
-        pin= (EditText)dialogView.findViewById(R.id.edit_pin);
-        mButtonPerformTransaction =(Button) dialogView.findViewById(R.id.button_perform_transaction);
+        mEditCardNum= dialogView.findViewById(R.id.edit_card_number);
+        mEditCVC = dialogView.findViewById(R.id.edit_cvc);
+        TextView txtSubName = dialogView.findViewById(R.id.edit_text_sub_name);
+        mSubPrice = dialogView.findViewById(R.id.sub_price);
+        mEditExpiryDate = dialogView.findViewById(R.id.edit_expiry_date);
+        pin= dialogView.findViewById(R.id.edit_pin);
+        mButtonPerformTransaction =dialogView.findViewById(R.id.button_perform_transaction);
         mButtonPerformTransaction.setEnabled(false);
         txtSubName.setText(" Contribution");
         mSubPrice.setText(payAmount);
@@ -771,7 +771,7 @@ public class TopUpActivity extends AppCompatActivity implements PayStackCardVali
     private void otpDialog( final String transactionRef){
         final Dialog otpDialog = new Dialog(this);
         otpDialog.setContentView(R.layout.dialog_otp_airtime);
-        final EditText editTextOTP = (EditText) otpDialog.findViewById(R.id.editTextOTP);
+        final EditText editTextOTP = otpDialog.findViewById(R.id.editTextOTP);
         otpDialog.findViewById(R.id.buttonSubmit).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

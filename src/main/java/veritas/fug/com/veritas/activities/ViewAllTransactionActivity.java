@@ -128,7 +128,7 @@ public class ViewAllTransactionActivity extends AppCompatActivity implements Sta
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         appUtils = new AppUtils(this);
         // StatementAsync reports through a static listener field, so the most recently created
@@ -145,7 +145,7 @@ public class ViewAllTransactionActivity extends AppCompatActivity implements Sta
             relativeLayout.setVisibility(View.VISIBLE);
             new StatementAsync(ViewAllTransactionActivity.this).execute();
         }
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
         ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(
                 this, drawer, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
         drawer.setDrawerListener(toggle);
@@ -157,8 +157,8 @@ public class ViewAllTransactionActivity extends AppCompatActivity implements Sta
 
         View headerView = getLayoutInflater().inflate(R.layout.navigation_header, navigationView, false);
         navigationView.addHeaderView(headerView);
-        final VRegularTextView textViewName = (VRegularTextView) headerView.findViewById(R.id.textViewSurname);
-        final VRegularTextView pension = (VRegularTextView) headerView.findViewById(R.id.textViewPensionId);
+        final VRegularTextView textViewName = headerView.findViewById(R.id.textViewSurname);
+        final VRegularTextView pension = headerView.findViewById(R.id.textViewPensionId);
         pension.setText(AppUtils.getMyPensionId(ViewAllTransactionActivity.this));
         final String fullName = AppUtils.getMyFirstName(ViewAllTransactionActivity.this)+" "+AppUtils.getMyLastName(ViewAllTransactionActivity.this);
         if (AppUtils.getMyFirstName(this) != null || AppUtils.getMyLastName(this) != null){

@@ -15,10 +15,10 @@ public class BranchViewHolder extends RecyclerView.ViewHolder {
     public VRegularTextView name, address, email, state, phone;
     public BranchViewHolder(View itemView) {
         super(itemView);
-        name = (VRegularTextView) itemView.findViewById(R.id.contact_person);
-        address = (VRegularTextView) itemView.findViewById(R.id.contact_address);
-        email = (VRegularTextView) itemView.findViewById(R.id.contact_email);
-        state = (VRegularTextView) itemView.findViewById(R.id.location_state);
-        phone = (VRegularTextView) itemView.findViewById(R.id.contact_phone);
+        name = itemView.findViewById(R.id.contact_person);
+        address = itemView.findViewById(R.id.contact_address);
+        email = itemView.findViewById(R.id.contact_email);
+        state = itemView.findViewById(R.id.location_state);
+        phone = itemView.findViewById(R.id.contact_phone);
     }
 }

@@ -11,7 +11,7 @@ import veritas.fug.com.veritas.helper.VRegularTextView;
 import veritas.fug.com.veritas.helper.VThickTextView;
 
 /**
- * Each cast must match the view type in the item layout, or construction throws
+ * Each field's type must match the view type in the item layout, or construction throws
  * ClassCastException.
  */
 public class ChildJobViewHolder extends RecyclerView.ViewHolder {
@@ -22,10 +22,10 @@ public class ChildJobViewHolder extends RecyclerView.ViewHolder {
 
     public ChildJobViewHolder(View itemView) {
         super(itemView);
-        summaryText = (VRegularTextView) itemView.findViewById(R.id.textViewSummary);
-        titleText = (VThickTextView) itemView.findViewById(R.id.textViewArticleHeader);
+        summaryText = itemView.findViewById(R.id.textViewSummary);
+        titleText = itemView.findViewById(R.id.textViewArticleHeader);
         // The card comes from R.id.relative, so that view must be a CardView.
-        relativeLayout = (CardView) itemView.findViewById(R.id.relative);
+        relativeLayout = itemView.findViewById(R.id.relative);
 
     }
 }

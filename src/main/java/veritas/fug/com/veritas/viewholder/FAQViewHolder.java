@@ -25,14 +25,14 @@ public class FAQViewHolder extends RecyclerView.ViewHolder {
     public FAQViewHolder(View itemView) {
 
         super(itemView);
-        faqTitle = (VThickTextView) itemView.findViewById(R.id.faqTitle);
+        faqTitle = itemView.findViewById(R.id.faqTitle);
         // imageButtonNotVisible comes from R.id.noDetails and imageButtonVisible from
         // R.id.moreDetails; keep these pairs matched if the ids change.
-        imageButtonNotVisible = (ImageButton) itemView.findViewById(R.id.noDetails);
-        imageButtonVisible = (ImageButton) itemView.findViewById(R.id.moreDetails);
-        frameLayoutButtons = (FrameLayout) itemView.findViewById(R.id.frameExpand);
-        answerTextView = (VRegularTextView) itemView.findViewById(R.id.textViewAnswer);
-        parentHolder = (RelativeLayout) itemView.findViewById(R.id.parentView);
-        frameAns = (FrameLayout) itemView.findViewById(R.id.frameAnswer);
+        imageButtonNotVisible = itemView.findViewById(R.id.noDetails);
+        imageButtonVisible = itemView.findViewById(R.id.moreDetails);
+        frameLayoutButtons = itemView.findViewById(R.id.frameExpand);
+        answerTextView = itemView.findViewById(R.id.textViewAnswer);
+        parentHolder = itemView.findViewById(R.id.parentView);
+        frameAns = itemView.findViewById(R.id.frameAnswer);
     }
 }

@@ -11,8 +11,7 @@ import veritas.fug.com.veritas.helper.VRegularTextView;
 import veritas.fug.com.veritas.helper.VThickTextView;
 
 /**
- * A missed findViewById gives null, which the cast lets through, so a wrong id only fails later
- * when that field is used.
+ * A missed findViewById gives null, so a wrong id only fails later when that field is used.
  */
 public class TransactionViewHolder extends RecyclerView.ViewHolder {
 
@@ -27,18 +26,18 @@ public class TransactionViewHolder extends RecyclerView.ViewHolder {
 
         super(itemView);
 
-        textViewAmount = (VThickTextView) itemView.findViewById(R.id.textViewAmount);
-        textViewEmployerContri = (VThickTextView) itemView.findViewById(R.id.textViewEmployerContr);
-        buttonRead = (Button) itemView.findViewById(R.id.buttonRead);
-        textViewNetContri = (VRegularTextView) itemView.findViewById(R.id.textViewNetContri);
-        textViewTransactionDate = (VRegularTextView) itemView.findViewById(R.id.textViewTransactionDate);
-        textViewEmployeeContri = (VRegularTextView) itemView.findViewById(R.id.textViewEmployeeContri);
+        textViewAmount = itemView.findViewById(R.id.textViewAmount);
+        textViewEmployerContri = itemView.findViewById(R.id.textViewEmployerContr);
+        buttonRead = itemView.findViewById(R.id.buttonRead);
+        textViewNetContri = itemView.findViewById(R.id.textViewNetContri);
+        textViewTransactionDate = itemView.findViewById(R.id.textViewTransactionDate);
+        textViewEmployeeContri = itemView.findViewById(R.id.textViewEmployeeContri);
         // Field and id names differ here: textViewTotalAmount reads textViewNetAmount,
         // textViewWithdrawalUnit textViewTotalUnit, textViewFee textViewFeeTotal and textViewVol
         // textViewVolunTotal; rename both sides together.
-        textViewTotalAmount = (VThickTextView) itemView.findViewById(R.id.textViewNetAmount);
-        textViewWithdrawalUnit = (VRegularTextView) itemView.findViewById(R.id.textViewTotalUnit);
-        textViewFee = (VRegularTextView) itemView.findViewById(R.id.textViewFeeTotal);
-        textViewVol = (VRegularTextView) itemView.findViewById(R.id.textViewVolunTotal);
+        textViewTotalAmount = itemView.findViewById(R.id.textViewNetAmount);
+        textViewWithdrawalUnit = itemView.findViewById(R.id.textViewTotalUnit);
+        textViewFee = itemView.findViewById(R.id.textViewFeeTotal);
+        textViewVol = itemView.findViewById(R.id.textViewVolunTotal);
     }
 }

@@ -30,22 +30,22 @@ public class VideoViewHolder extends RecyclerView.ViewHolder{
     public VideoViewHolder(View itemView) {
         super(itemView);
 
-        videoView = (VideoView) itemView.findViewById(R.id.videoView);
-        progressVideo = (ProgressBar) itemView.findViewById(R.id.progressVideo);
-        play = (ImageButton) itemView.findViewById(R.id.play);
-        pause = (ImageButton) itemView.findViewById(R.id.pause);
-        playVideo = (Button) itemView.findViewById(R.id.playVideo);
-        thumbnail = (ImageView) itemView.findViewById(R.id.videoThumbnail);
+        videoView = itemView.findViewById(R.id.videoView);
+        progressVideo = itemView.findViewById(R.id.progressVideo);
+        play = itemView.findViewById(R.id.play);
+        pause = itemView.findViewById(R.id.pause);
+        playVideo = itemView.findViewById(R.id.playVideo);
+        thumbnail = itemView.findViewById(R.id.videoThumbnail);
 
-        seekBar = (SeekBar) itemView.findViewById(R.id.seekBar);
-        playButton =(ImageButton) itemView.findViewById(R.id.buttonPlay);
-        progress = (ProgressBar)itemView.findViewById(R.id.thumbProgress);
-        pauseButton = (ImageButton) itemView.findViewById(R.id.buttonPause);
+        seekBar = itemView.findViewById(R.id.seekBar);
+        playButton =itemView.findViewById(R.id.buttonPlay);
+        progress = itemView.findViewById(R.id.thumbProgress);
+        pauseButton = itemView.findViewById(R.id.buttonPause);
         // These four are plain TextViews, so the layout may use any TextView subclass for them.
-        textViewTitle = (TextView) itemView.findViewById(R.id.textViewTitle);
-        textViewDesc = (TextView) itemView.findViewById(R.id.textViewDesc);
-        textViewStart = (TextView) itemView.findViewById(R.id.textViewStart);
-        textViewEnd = (TextView) itemView.findViewById(R.id.textViewEnd);
+        textViewTitle = itemView.findViewById(R.id.textViewTitle);
+        textViewDesc = itemView.findViewById(R.id.textViewDesc);
+        textViewStart = itemView.findViewById(R.id.textViewStart);
+        textViewEnd = itemView.findViewById(R.id.textViewEnd);
 
 
     }
