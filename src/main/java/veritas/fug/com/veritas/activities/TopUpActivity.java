@@ -636,12 +636,12 @@ public class TopUpActivity extends AppCompatActivity implements PayStackCardVali
         }
 
         @Override
-        protected void onPostExecute(String jsonArrayString) {
-            super.onPostExecute(jsonArrayString);
-            if(jsonArrayString != null){
+        protected void onPostExecute(String response) {
+            super.onPostExecute(response);
+            if(response != null){
                 Gson gson = new Gson();
                 try {
-                    EncryptCardModel encryptCardModel = gson.fromJson(jsonArrayString, new TypeToken<EncryptCardModel>(){}.getType());
+                    EncryptCardModel encryptCardModel = gson.fromJson(response, new TypeToken<EncryptCardModel>(){}.getType());
                     if(encryptCardModel != null){
                         String encrypt = encryptCardModel.getEncryptedValue();
                         // The amount is sent multiplied by 100: "1,500" becomes 1500, which
@@ -739,13 +739,13 @@ public class TopUpActivity extends AppCompatActivity implements PayStackCardVali
         }
 
         @Override
-        protected void onPostExecute(String jsonArrayString) {
-            super.onPostExecute(jsonArrayString);
-            if(jsonArrayString != null){
+        protected void onPostExecute(String response) {
+            super.onPostExecute(response);
+            if(response != null){
                 Gson gson = new Gson();
                 Type type = new TypeToken<AirtimeTransactionModel>(){}.getType();
                 try {
-                    AirtimeTransactionModel transactionModel = gson.fromJson(jsonArrayString, type);
+                    AirtimeTransactionModel transactionModel = gson.fromJson(response, type);
                     if(transactionModel != null){
                         Log.i("Airtime_TAG",transactionModel.getTransactionRef());
                         progressDialog.dismiss();
@@ -821,15 +821,15 @@ public class TopUpActivity extends AppCompatActivity implements PayStackCardVali
         }
 
         @Override
-        protected void onPostExecute(String jsonArrayString) {
-            super.onPostExecute(jsonArrayString);
+        protected void onPostExecute(String response) {
+            super.onPostExecute(response);
             // Whatever the answer, the wait is over
             progressDialog.dismiss();
-            if(jsonArrayString != null){
+            if(response != null){
                 Gson gson = new Gson();
                 Type type = new TypeToken<AirtimeTransactionModel>(){}.getType();
                 try {
-                    AirtimeTransactionModel transactionModel = gson.fromJson(jsonArrayString, type);
+                    AirtimeTransactionModel transactionModel = gson.fromJson(response, type);
                     if(transactionModel != null && "Successful".equalsIgnoreCase(transactionModel.getStatus())){
                         dialog.dismiss();
                         appUtils.showAlert("Your transaction was successful, The mobile phone will be Topped Up soon.\n Thanks for using our service");

@@ -82,12 +82,12 @@ public class ViewAllTransactionActivity extends AppCompatActivity implements Sta
                 DatePickerDialog aDialog = new DatePickerDialog(ViewAllTransactionActivity.this,
                         new DatePickerDialog.OnDateSetListener() {
                             @Override
-                            public void onDateSet(DatePicker datePicker, int i, int i1, int i2) {
+                            public void onDateSet(DatePicker datePicker, int year, int month, int dayOfMonth) {
                                 // DatePicker months are zero-based, hence the +1. For example, 5
                                 // March 2021 arrives as (2021, 2, 5), shows as "5/3/2021" and is
                                 // sent as "2021-3-5", with no zero padding.
-                                editTextStart.setText(i2+"/"+(i1+1)+"/"+i);
-                                startDates = i+"-"+(i1+1)+"-"+i2;
+                                editTextStart.setText(dayOfMonth+"/"+(month+1)+"/"+year);
+                                startDates = year+"-"+(month+1)+"-"+dayOfMonth;
                             }
                         }, aYear, aMonth, aDay);
                 aDialog.show();
@@ -103,10 +103,10 @@ public class ViewAllTransactionActivity extends AppCompatActivity implements Sta
                 DatePickerDialog aDialog = new DatePickerDialog(ViewAllTransactionActivity.this,
                         new DatePickerDialog.OnDateSetListener() {
                             @Override
-                            public void onDateSet(DatePicker datePicker, int i, int i1, int i2) {
-                                editTextEnd.setText(i2+"/"+(i1+1)+"/"+i);
+                            public void onDateSet(DatePicker datePicker, int year, int month, int dayOfMonth) {
+                                editTextEnd.setText(dayOfMonth+"/"+(month+1)+"/"+year);
                                 // Same display and request formats as the start date.
-                                endDates = i+"-"+(i1+1)+"-"+i2;
+                                endDates = year+"-"+(month+1)+"-"+dayOfMonth;
                             }
                         }, aYear, aMonth, aDay);
                 aDialog.show();
