@@ -29,7 +29,7 @@ public class RSACalculatorActivity extends AppCompatActivity {
 
         // The client is set before loadUrl so redirects from the first page are also routed
         // through it.
-        webView.setWebViewClient(new RSACalculatorActivity.WebViewClientClass());
+        webView.setWebViewClient(new WebViewClientClass());
         WebSettings webSettings = webView.getSettings();
         webSettings.setLoadsImagesAutomatically(true);
         // JavaScript runs for whatever page ends up loaded here, including pages reached by links.

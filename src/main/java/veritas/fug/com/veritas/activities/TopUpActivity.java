@@ -419,7 +419,7 @@ public class TopUpActivity extends AppCompatActivity implements PayStackCardVali
                         // Starts the chain: encrypt the card, then transact, then OTP entry, then
                         // OTP submit. The progress dialog created here is reused through the
                         // chain.
-                        new TopUpActivity.EncryptCard(cardNo,year,cvv,month,payment_code,payAmount,pinString).execute();
+                        new EncryptCard(cardNo,year,cvv,month,payment_code,payAmount,pinString).execute();
                     }
 
                 }
