@@ -249,6 +249,8 @@ public class MailTest extends StandInTest {
         type(micro.findViewById(R.id.editTextPhone), "08037770000");
         tap(micro, "Start Micro Pension");
         assertTrue(body(mail("Acme Micro Pension Request")).contains("micro pension account"));
+        until("Request successful Submitted.");
+        press(DialogInterface.BUTTON_NEUTRAL);
 
         tap(landing, "Open an Account");
         tap(dialog().findViewById(R.id.buttonRSAAccount), "RSA Pension");
